@@ -1,0 +1,200 @@
+package com.belvalix.answer.home.answer.adapter;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.idiom.king.R;
+import com.belvalix.answer.home.answer.entity.QuestionEntity;
+
+import ad.bridge.Logger;
+
+import java.util.List;
+import java.util.Objects;
+
+//新答案
+public class AnswerListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /**
+     * Single-layout variant of the answer list. Every row uses the same backgrounds and gets no
+     * column-dependent padding. Its log tag is the same as the two-column adapter's.
+     */
+    private static final String TAG =  "AnswerListAdapter";
+    private Context mContext;
+    private List<QuestionEntity.AnswerListBean> answerListBeanList;
+    private int mSelectedPos = 0;
+    private OnAnswerItemClickListener onAnswerItemClickListner;
+    /**
+     * When this is 2, a tap still notifies the listener but leaves the button background and text
+     * colour unchanged.
+     */
+    private int type = 0;
+
+    public AnswerListAdapterNew(Context mContext, List<QuestionEntity.AnswerListBean> answerListBeanList) {
+        this.mContext = mContext;
+        this.answerListBeanList = answerListBeanList;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Logger.log(TAG, "onCreateViewHolder=" + viewType);
+        View itemView;
+        // Every view type inflates the same layout.
+        itemView = LayoutInflater.from(mContext).inflate(R.layout.answer_item_layout_new, parent,false);
+        AnswerHolder viewHolder = new AnswerHolder(itemView);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Nothing is bound when the adapter was built with a null list.
+        if (answerListBeanList == null) return;
+        handleAnswer(holder, position);
+    }
+
+    /**
+     * Only "1" shows the hand guide on rows whose wrong_status is 1. Any other value, including
+     * null, hides it. A tap resets it to "0".
+     */
+    private String right_answer;
+
+    //处理答案
+    private void handleAnswer(RecyclerView.ViewHolder holder, final int position){
+        final AnswerHolder viewHolder = (AnswerHolder)holder;
+
+        final QuestionEntity.AnswerListBean bean = answerListBeanList.get(position);
+        viewHolder.tv_answer.setText(bean.getAnswer_name());
+        // Names longer than 6 characters use the smaller size. Both branches set a size because
+        // holders are reused.
+        if(bean.getAnswer_name().length() > 6){
+            viewHolder.tv_answer.setTextSize(18);
+        }else{
+            viewHolder.tv_answer.setTextSize(21);
+        }
+        viewHolder.ib_answer_btn.setSelected(false);
+        viewHolder.ib_answer_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Rows with wrong_mask 1 are already marked wrong and ignore taps.
+                if (bean.getWrong_mask() == 1) return;
+                Logger.log(TAG, "handleAnswer item click:" + position);
+                // Without a listener a tap changes nothing.
+                if (onAnswerItemClickListner != null) {
+                    if(type != 2){
+                        // wrong_status 0 gets the error background. Any other value gets the
+                        // selected background.
+                        viewHolder.ib_answer_btn.setBackgroundResource(bean.getWrong_status() == 0 ? R.drawable.answer_error_bg_new : R.drawable.answer_selected_bg_right_new);
+                    }
+                    if (bean.getWrong_status() == 0) {
+                        if (type != 2) {
+                            viewHolder.tv_answer.setTextColor(Color.WHITE);
+                        }
+                    }
+                    onAnswerItemClickListner.onItemClick(position);
+                    removeHandGuide(viewHolder);
+                    // Only this holder's guide is removed. Other rows keep theirs until rebound.
+                    right_answer = "0";
+                }
+            }
+        });
+        //判断选中状态
+        if (bean.getWrong_mask() == 1) {
+            viewHolder.ib_answer_btn.setBackgroundResource(R.drawable.answer_error_bg_new);
+            viewHolder.tv_answer.setTextColor(Color.WHITE);
+        } else{
+            viewHolder.ib_answer_btn.setBackgroundResource(R.drawable.answer_btn_selector_new);
+            viewHolder.tv_answer.setTextColor(Color.parseColor("#373828"));
+        }
+
+        //更新手崩引导
+        if(Objects.equals(right_answer, "1") && bean.getWrong_status() == 1){
+            showHandGuide(viewHolder);
+        }else {
+            removeHandGuide(viewHolder);
+        }
+    }
+
+    //删除手扳指
+    private void removeHandGuide(AnswerHolder holder) {
+        // Acts only on a visible guide. INVISIBLE keeps the item's layout size.
+        if(holder.img_guide_item.getVisibility() == View.VISIBLE){
+            holder.img_guide_item.clearAnimation();
+            holder.img_guide_item.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    //展示手扳指
+    private void showHandGuide(AnswerHolder holder) {
+        // Pulses the guide between 100% and 115% scale every 500 ms, forever. Each bind that shows
+        // the guide starts a new AnimatorSet.
+        holder.img_guide_item.setVisibility(View.VISIBLE);
+        AnimatorSet ants = new AnimatorSet();
+        ObjectAnimator shakex = ObjectAnimator.ofFloat(holder.img_guide_item, "scaleX", 1f, 1.15f, 1f);
+        ObjectAnimator shakey = ObjectAnimator.ofFloat(holder.img_guide_item, "scaleY", 1f, 1.15f, 1f);
+        shakex.setRepeatCount(ValueAnimator.INFINITE);
+        shakey.setRepeatCount(ValueAnimator.INFINITE);
+        ants.setDuration(500);
+        ants.setInterpolator(new DecelerateInterpolator());
+        ants.play(shakex).with(shakey);
+        holder.img_guide_item.bringToFront();
+        ants.start();
+    }
+
+
+    /**
+     * Stores the guide flag and rebinds all rows.
+     */
+    public void addItemHandGuide(String right_answer){
+        this.right_answer = right_answer;
+        notifyDataSetChanged();
+    }
+    //item 条目数量
+    @Override
+    public int getItemCount() {
+        return answerListBeanList == null ? 0 : answerListBeanList.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return answerListBeanList.get(position).getShow_type();
+    }
+
+    public void setOnAnswerItemClickListner(OnAnswerItemClickListener onAnswerItemClickListner) {
+        this.onAnswerItemClickListner = onAnswerItemClickListner;
+    }
+
+    /**
+     * Read inside the click handler, so a change applies to the next tap without a rebind.
+     */
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public interface OnAnswerItemClickListener {
+        void onItemClick(int position);
+    }
+
+    public final class AnswerHolder extends RecyclerView.ViewHolder {
+        public TextView tv_answer;
+        public ImageButton ib_answer_btn;
+        public ImageView img_guide_item;
+        public AnswerHolder(View view) {
+            super(view);
+            tv_answer = (TextView) view.findViewById(R.id.tv_answer);
+            ib_answer_btn = (ImageButton) view.findViewById(R.id.ib_answer_btn);
+            img_guide_item = (ImageView) view.findViewById(R.id.img_guide_item);
+        }
+    }
+
+
+}
