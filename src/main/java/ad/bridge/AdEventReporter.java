@@ -285,13 +285,13 @@ public class AdEventReporter {
         }
         ReportHandler.onEvent("ad_click", params);
         // The flag tells UroiReporter a click (false) from an impression (true).
-        UroiReporter.report(adInfo, false);
+        UroiReporter.reportAdEvent(adInfo, false);
     }
 
     public static void reportAdImpress(AdInfo adInfo) {
         Map<String, String> params = buildEventParams(adInfo);
         ReportHandler.onEvent("ad_impress", params);
-        UroiReporter.report(adInfo, true);
+        UroiReporter.reportAdEvent(adInfo, true);
     }
 
     public static void reportAdComplete(AdInfo adInfo) {

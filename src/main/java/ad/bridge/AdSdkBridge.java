@@ -263,7 +263,7 @@ public class AdSdkBridge {
                 adInfo.setValidTime(slot.getValid_time());
                 adInfo.setLoadTime(System.currentTimeMillis() - slot.getStartFetchTime());
                 if (AdInfoReflector.isRfxEnabled()) {
-                    AdInfoReflector.fillFromObject(ttSplashAd, adInfo);
+                    AdInfoReflector.fillFromTtSplash(ttSplashAd, adInfo);
                 }
 
                 UnionSplashAd splashAd = new UnionSplashAdImpl(ttSplashAd, adInfo);
@@ -373,7 +373,7 @@ public class AdSdkBridge {
                 adInfo.setStatus(slot.getRty_cn());
                 adInfo.setHasVideo(slot.isIs_force());
                 if (AdInfoReflector.isRfxEnabled()) {
-                    AdInfoReflector.fillFromObject(ttRewardVideoAd, adInfo);
+                    AdInfoReflector.fillFromTtRewardVideo(ttRewardVideoAd, adInfo);
                 }
                 //重复广告判断
                 if (preload && isDuplicateRewardAd(slot.getSlotId(), ttRewardVideoAd)) {
@@ -484,12 +484,12 @@ public class AdSdkBridge {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 BLogger.d("", "" + preload);
-                if (preload) {
-                    AdErrorReporter.reportErrorBySlotId(slot.getSlotId(), "", 60008, "");
-                } else {
-                    AdEventReporter.reportAdErrorById(slot.getSlotId(), "", 60008, "");
-                }
                 if (ttFullScreenVideoAd == null) {
+                    if (preload) {
+                        AdErrorReporter.reportErrorBySlotId(slot.getSlotId(), "", 60008, "");
+                    } else {
+                        AdEventReporter.reportAdErrorById(slot.getSlotId(), "", 60008, "");
+                    }
                     if (callback != null && !callback.isFallbackEnabled()) {
                         callback.requestFallback("");
                     } else if (listener != null) {
@@ -511,7 +511,7 @@ public class AdSdkBridge {
                 adInfo.setStatus(slot.getRty_cn());
                 adInfo.setHasVideo(slot.isIs_force());
                 if (AdInfoReflector.isRfxEnabled()) {
-                    AdInfoReflector.fillFromObject(ttFullScreenVideoAd, adInfo);
+                    AdInfoReflector.fillFromTtFullScreenVideo(ttFullScreenVideoAd, adInfo);
                 }
                 boolean isSame = isDuplicateFullScreenAd(slot.getSlotId(), ttFullScreenVideoAd);
                 if (preload && isSame) {
@@ -834,7 +834,7 @@ public class AdSdkBridge {
                         adInfo.setWfSort(slot.getWf_sort());
                         adInfo.setValidTime(slot.getValid_time());
                         if (AdInfoReflector.isRfxEnabled()) {
-                            AdInfoReflector.fillFromObject(list.get(i), adInfo);
+                            AdInfoReflector.fillFromTtNativeExpress(list.get(i), adInfo);
                         }
                         UnionFeedAd feedAd = new FeedAdWrapper(list.get(i), adInfo, preload, slot);
                         if (listener != null) {
@@ -979,7 +979,7 @@ public class AdSdkBridge {
                         adInfo.setValidTime(slot.getValid_time());
                         adInfo.setLoadTime(System.currentTimeMillis() - slot.getStartFetchTime());
                         if (AdInfoReflector.isRfxEnabled()) {
-                            AdInfoReflector.fillFromObject(list.get(i), adInfo);
+                            AdInfoReflector.fillFromTtNativeExpress(list.get(i), adInfo);
                         }
                         UnionInteractionAd interactionAd = new InteractionAdWrapper(list.get(i), adInfo, preload, slot);
                         if (listener != null) {

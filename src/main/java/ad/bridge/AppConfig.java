@@ -103,6 +103,7 @@ public class AppConfig {
     /**
      * Reports the attempt, then sends the config request. The counter is stored before the
      * request, so failed requests still count. The first call sends get_count=1 and stores 2.
+     * Every listener is then told whether the request succeeded.
      */
     public static void requestConfig() {
         Logger.log("MiitHelper", "start request config");
@@ -120,9 +121,11 @@ public class AppConfig {
 
             // Values are applied only when code == 1. If data or config_data is missing, the
             // resulting exception is swallowed. Fields assigned before a failure keep their new
-            // values, and the rest keep their previous ones.
+            // values, and the rest keep their previous ones. Listeners hear true only when a
+            // code-1 answer was applied to the end.
             public void parseConfig(String response) {
                 super.onSuccess(response);
+                boolean success = false;
                 try {
                     Logger.log(TAG, "requestConfig=" + response);
                     JSONObject requestJsonObject = new JSONObject(response);
@@ -177,14 +180,17 @@ public class AppConfig {
                         if (tuiActivate) {
                             ActivateHelper.activate();
                         }
+                        success = true;
                     }
                 } catch (Exception e) {
                 }
+                notifyListeners(success);
             }
 
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                notifyListeners(false);
             }
 
             @Override
@@ -210,6 +216,20 @@ public class AppConfig {
     public static void removeListener(BoolCallback l) {
         synchronized (listeners) {
             listeners.remove(l);
+        }
+    }
+
+    /**
+     * Tells every listener the result of requestConfig. A copy is walked, so a listener may
+     * remove itself.
+     */
+    private static void notifyListeners(boolean success) {
+        List<BoolCallback> copy;
+        synchronized (listeners) {
+            copy = new ArrayList<>(listeners);
+        }
+        for (BoolCallback l : copy) {
+            l.call(success);
         }
     }
 

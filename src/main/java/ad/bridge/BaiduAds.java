@@ -129,13 +129,13 @@ public class BaiduAds {
                     List<UnionFeedAd> mFeedAds = new ArrayList<>();
 
                     for (int i = 0; i < list.size(); i++) {
-                        AdInfo adInfo = AdInfo.fromBaiduNativeResponse(adSlot.getSlotId(), adSlot.getUnitId(), list.get(i));
+                        AdInfo adInfo = AdInfo.fromBaiduNative(adSlot.getSlotId(), adSlot.getUnitId(), list.get(i));
                         adInfo.setOrigin(packageName);
 
                         adInfo.setAppInfo(adSlot.getAppInfo());
                         adInfo.setWebInfo(adSlot.getWebInfo());
                         adInfo.setDemoUrl(adSlot.getTemplate());
-                        adInfo.setIndex(adSlot.getExpressViewWidth());
+                        adInfo.setRating(adSlot.getExpressViewWidth());
                         adInfo.setHeight(adSlot.getExpressViewHeight());
                         adInfo.setCpm(adSlot.getCpm());
                         adInfo.setMinPrice(adSlot.getWf_switch());
@@ -537,7 +537,7 @@ public class BaiduAds {
         AdInfo adInfo = adInfoCache.remove(packageName);
         if (adInfo != null) {
             Log.d("", "" + packageName);
-            AdEventReporter.reportAdInstalled(adInfo);
+            AdEventReporter.reportInstalled(adInfo);
             return true;
         } else {
             return false;

@@ -70,6 +70,8 @@ public class MintegralAdLoader {
             final MBRewardVideoHandler mBRewardVideoHandler = new MBRewardVideoHandler(UnionActivityUtils.getInstance().getCurrentActivity(), unionAdSlot.getPlacementId(), unionAdSlot.getUnitId());
             mBRewardVideoHandler.setRewardPlus(true);
             mBRewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
+                private RewardAdWrapper rewardAdWrapper;
+
                 @Override
                  public void onVideoLoadSuccess(MBridgeIds mBridgeIds) {
                     String queryCache = mBRewardVideoHandler.queryCache();
@@ -87,7 +89,7 @@ public class MintegralAdLoader {
                     adInfo.setLoadTime(System.currentTimeMillis() - unionAdSlot.getStartFetchTime());
                     adInfo.setCount(unionAdSlot.getReq_count());
                     adInfo.setStatus(unionAdSlot.getRty_cn());
-                    RewardAdWrapper rewardAdWrapper = new RewardAdWrapper(mBRewardVideoHandler, adInfo);
+                    rewardAdWrapper = new RewardAdWrapper(mBRewardVideoHandler, adInfo);
                     UnionRewardVideoAd.UnionRewardVideoAdListener unionRewardVideoAdListener2 = unionRewardVideoAdListener;
                     if (unionRewardVideoAdListener2 != null) {
                         unionRewardVideoAdListener2.onLoad(rewardAdWrapper);
@@ -105,19 +107,39 @@ public class MintegralAdLoader {
                 @Override
                  public void onVideoAdDismissed(MBridgeIds mBridgeIds) {
                      Log.e("UAD_LOG", "onVideoAdDismissed(" + (mBridgeIds != null ? mBridgeIds.toString() : "null") + ")");
+                     AdEventReporter.reportAdClose(rewardAdWrapper.getAdInfo());
+                     if (rewardAdWrapper.getAdInteractionListener() != null) {
+                         rewardAdWrapper.getAdInteractionListener().onAdClose();
+                     }
                  }
 
                 @Override
                  public void onVideoAdClicked(MBridgeIds mBridgeIds) {
                      Log.e("UAD_LOG", "onVideoAdClicked(" + (mBridgeIds != null ? mBridgeIds.toString() : "null") + ")");
+                     AdEventReporter.reportAdClick(rewardAdWrapper.getAdInfo());
+                     if (rewardAdWrapper.getAdInteractionListener() != null) {
+                         rewardAdWrapper.getAdInteractionListener().onAdVideoBarClick();
+                     }
                 }
 
                 @Override
                  public void onShowSuccess(MBridgeIds mBridgeIds) {
+                    AdEventReporter.reportAdImpress(rewardAdWrapper.getAdInfo());
+                    if (rewardAdWrapper.getAdInteractionListener() != null) {
+                        rewardAdWrapper.getAdInteractionListener().onAdShow();
+                    }
                 }
 
                 @Override
                  public void onVideoComplete(MBridgeIds mBridgeIds) {
+                    // The video played to its end earns the reward; this listener has no other
+                    // reward callback.
+                    AdEventReporter.reportAdReward(rewardAdWrapper.getAdInfo());
+                    AdEventReporter.reportAdComplete(rewardAdWrapper.getAdInfo());
+                    if (rewardAdWrapper.getAdInteractionListener() != null) {
+                        rewardAdWrapper.getAdInteractionListener().onRewardVerify(true, 0, "");
+                        rewardAdWrapper.getAdInteractionListener().onVideoComplete();
+                    }
                 }
 
                 @Override

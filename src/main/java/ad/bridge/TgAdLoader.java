@@ -105,6 +105,21 @@ public class TgAdLoader {
         }
     }
 
+    /**
+     * The TG channel of a waterfall source ("ymb" yomob, "mvt" mobvista, "upy" uniplay), the
+     * inverse of showAd's mapping; null for any other source.
+     */
+    public static String channelOf(String source) {
+        if ("ymb".equalsIgnoreCase(source)) {
+            return "yomob";
+        } else if ("mvt".equalsIgnoreCase(source)) {
+            return "mobvista";
+        } else if ("upy".equalsIgnoreCase(source)) {
+            return "uniplay";
+        }
+        return null;
+    }
+
     public static void initTgSdk(Activity activity, boolean debug) {
         String tgsdkId = readMetaData(activity, "TGSDK_APPID");
         if (TextUtils.isEmpty(tgsdkId)) {
@@ -162,6 +177,10 @@ public class TgAdLoader {
                     @Override
                     public void onShowSuccess(String scene, String result) {
                         Log.d("UAD_LOG", "onShowSuccess");
+                        AdEventReporter.reportAdImpress(adInfo);
+                        if (wrapper.getAdInteractionListener() != null) {
+                            wrapper.getAdInteractionListener().onAdShow();
+                        }
                     }
 
                     @Override
@@ -172,11 +191,19 @@ public class TgAdLoader {
                     @Override
                     public void onADClick(String scene, String result) {
                         Log.d("UAD_LOG", "onADClick");
+                        AdEventReporter.reportAdClick(adInfo);
+                        if (wrapper.getAdInteractionListener() != null) {
+                            wrapper.getAdInteractionListener().onAdVideoBarClick();
+                        }
                     }
 
                     @Override
                     public void onADClose(String scene, String result, boolean couldReward) {
                         Log.d("UAD_LOG", "onADClose couldReward=" + couldReward);
+                        AdEventReporter.reportAdClose(adInfo);
+                        if (wrapper.getAdInteractionListener() != null) {
+                            wrapper.getAdInteractionListener().onAdClose();
+                        }
                     }
                 });
                 adInfo.setLoadTime(System.currentTimeMillis() - unionAdSlot.getStartFetchTime());
@@ -236,11 +263,15 @@ public class TgAdLoader {
                 adInfo.setSource(type);
                 adInfo.setExtInfo(pendingRewardTag);
                 pendingRewardTag = "";
-                UnionRewardVideoAd wrapper = new RewardAdWrapper(adInfo, type);
+                RewardAdWrapper wrapper = new RewardAdWrapper(adInfo, type);
                 TGSDK.setADListener(new ITGADListener() {
                     @Override
                     public void onShowSuccess(String scene, String result) {
                         Log.d("UAD_LOG", "onShowSuccess");
+                        AdEventReporter.reportAdImpress(adInfo);
+                        if (wrapper.getAdInteractionListener() != null) {
+                            wrapper.getAdInteractionListener().onAdShow();
+                        }
                     }
 
                     @Override
@@ -251,16 +282,34 @@ public class TgAdLoader {
                     @Override
                     public void onADClick(String scene, String result) {
                         Log.d("UAD_LOG", "onADClick");
+                        AdEventReporter.reportAdClick(adInfo);
+                        if (wrapper.getAdInteractionListener() != null) {
+                            wrapper.getAdInteractionListener().onAdVideoBarClick();
+                        }
                     }
 
                     @Override
                     public void onADClose(String scene, String result, boolean couldReward) {
                         Log.d("UAD_LOG", "onADClose couldReward=" + couldReward);
+                        if (couldReward) {
+                            AdEventReporter.reportAdReward(adInfo);
+                            AdEventReporter.reportAdComplete(adInfo);
+                            if (wrapper.getAdInteractionListener() != null) {
+                                wrapper.getAdInteractionListener().onRewardVerify(true, 0, "");
+                                wrapper.getAdInteractionListener().onVideoComplete();
+                            }
+                        }
+                        AdEventReporter.reportAdClose(adInfo);
+                        if (wrapper.getAdInteractionListener() != null) {
+                            wrapper.getAdInteractionListener().onAdClose();
+                        }
                     }
                 });
                 adInfo.setLoadTime(System.currentTimeMillis() - unionAdSlot.getStartFetchTime());
                 AdEventReporter.reportAdFill(adInfo);
-                AdEventReporter.reportAdShow(adInfo);
+                if (!isPreload) {
+                    AdEventReporter.reportAdShow(adInfo);
+                }
                 if (adListener != null) {
                     adListener.onLoad(wrapper);
                 }

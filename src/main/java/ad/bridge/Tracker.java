@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.appbox.baseutils.GlobalConfig;
 import com.liquid.box.BaseApplication;
 import com.liquid.stat.boxtracker.core.BoxTracker;
@@ -18,9 +19,9 @@ import java.util.Map;
 public class Tracker {
 
     /**
-     * Until the first-launch flag is cleared, events are appended to a JSON cache in prefs instead
-     * of being sent. After that, common fields are added and the event goes to BoxTracker and
-     * TalkingData. Any exception is swallowed.
+     * Until the first-launch flag is cleared (endFirstLaunch), events are appended to a JSON cache
+     * in prefs instead of being sent. After that, common fields are added and the event goes to
+     * BoxTracker and TalkingData. Any exception is swallowed.
      */
     public static void reportEvent(final String eventName, final Map<String, String> params) {
         // A missing pref reads as true, so a fresh install counts as first launch.
@@ -32,26 +33,33 @@ public class Tracker {
                     new Runnable() {
                         @Override
                         public void run() {
-                            // Each cached entry is a JSON string of {event_name, params}, where
-                            // params is itself a nested JSON string. An empty cache starts a new
-                            // list.
-                            String string = PrefsHelper.getString("file_user_data", "key_tracker_cache", "");
-                            List<String> list = new ArrayList<>();
-                            if(!TextUtils.isEmpty(string)){
-                                JSONArray jsonArray = JSONArray.parseArray(string);
-                                for (int i = 0; i < jsonArray.size(); i++) {
-                                    list.add(jsonArray.get(i).toString());
+                            synchronized (Tracker.class) {
+                                // The first launch may have ended since the flag was read: send it.
+                                if (!PrefsHelper.getBoolean("file_user_data", "is_first_enter", true)) {
+                                    reportEvent(eventName, params);
+                                    return;
                                 }
+                                // Each cached entry is a JSON string of {event_name, params}, where
+                                // params is itself a nested JSON string. An empty cache starts a new
+                                // list.
+                                String string = PrefsHelper.getString("file_user_data", "key_tracker_cache", "");
+                                List<String> list = new ArrayList<>();
+                                if(!TextUtils.isEmpty(string)){
+                                    JSONArray jsonArray = JSONArray.parseArray(string);
+                                    for (int i = 0; i < jsonArray.size(); i++) {
+                                        list.add(jsonArray.get(i).toString());
+                                    }
+                                }
+                                Map<String, String> map = new HashMap<>();
+                                map.put("event_name", eventName);
+                                map.put("params", JSON.toJSONString(params));
+                                list.add(JSON.toJSONString(map));
+                                // The whole list is rewritten on every cached event, so the cache
+                                // grows by one entry per call.
+                                String saveString = JSON.toJSONString(list);
+                                Logger.log("saveString", saveString);
+                                PrefsHelper.putString("file_user_data", "key_tracker_cache", saveString);
                             }
-                            Map<String, String> map = new HashMap<>();
-                            map.put("event_name", eventName);
-                            map.put("params", JSON.toJSONString(params));
-                            list.add(JSON.toJSONString(map));
-                            // The whole list is rewritten on every cached event, so the cache
-                            // grows by one entry per call.
-                            String saveString = JSON.toJSONString(list);
-                            Logger.log("saveString", saveString);
-                            PrefsHelper.putString("file_user_data", "key_tracker_cache", saveString);
                         }
                     }).start();
             return;
@@ -71,6 +79,29 @@ public class Tracker {
             TalkingDataSDK.onEvent(BaseApplication.getContext(), eventName, 0.0, jsonObject);
             Logger.log("ReportBoxTracker", "eventName=" + eventName);
         }catch (Exception e){
+        }
+    }
+
+    /**
+     * Ends the first launch: clears the flag, then sends the cached events once, in the order they
+     * were cached, through reportEvent. Later calls do nothing. The launcher calls it once shown.
+     */
+    public static void endFirstLaunch() {
+        synchronized (Tracker.class) {
+            if (!PrefsHelper.getBoolean("file_user_data", "is_first_enter", true)) {
+                return;
+            }
+            PrefsHelper.putBoolean("file_user_data", "is_first_enter", false);
+            String string = PrefsHelper.getString("file_user_data", "key_tracker_cache", "");
+            PrefsHelper.putString("file_user_data", "key_tracker_cache", "");
+            if (!TextUtils.isEmpty(string)) {
+                JSONArray jsonArray = JSONArray.parseArray(string);
+                for (int i = 0; i < jsonArray.size(); i++) {
+                    JSONObject event = JSON.parseObject(jsonArray.getString(i));
+                    reportEvent(event.getString("event_name"), JSON.parseObject(event.getString("params"),
+                            new TypeReference<Map<String, String>>() {}));
+                }
+            }
         }
     }
 

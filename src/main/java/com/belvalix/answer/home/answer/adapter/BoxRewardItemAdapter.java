@@ -89,7 +89,7 @@ public class BoxRewardItemAdapter extends RecyclerView.Adapter<BoxRewardItemAdap
                             if (onItemClickListener != null) {
                                 onItemClickListener.onItemClick(true);
                             }
-                            AppHelper.getInstance().getContext().startActivity(new Intent(AppHelper.getInstance().getContext(), DailyLottieActivity.class));
+                            AppHelper.getInstance().getContext().startActivity(new Intent(AppHelper.getInstance().getContext(), DailyLottieActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             break;
                     }
                 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.baidu.mobads.sdk.api.FullScreenVideoAd;
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -16,7 +17,6 @@ import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsSplashScreenAd;
-import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.liquid.adx.sdk.tracker.report.util.BLogger;
 import com.qq.e.ads.banner2.UnifiedBannerView;
@@ -25,6 +25,8 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.splash.SplashAD;
+import com.sigmob.windad.interstitial.WindInterstitialAd;
+import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ import org.json.JSONObject;
 /**
  * 广告信息桥接类
  */
-public class SdkAdInfo {
+public class AdInfo {
     private long slotId;
     /**
      * Set by the matching factory to "tt", "ks", "ssp" (the Baidu factories) or "gdt".
@@ -124,8 +126,8 @@ public class SdkAdInfo {
      * Builds info for a TT template ad. Interaction type 4 marks it as an app ad until the model
      * read refines the flag from the package name.
      */
-    public static SdkAdInfo fromTtNativeExpress(long slotId, String unitId, int slotType, TTNativeExpressAd ad) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    public static AdInfo fromTtNativeExpress(long slotId, String unitId, int slotType, TTNativeExpressAd ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("tt");
         sdkAd.setSlotType(slotType);
         if (ad != null) {
@@ -183,8 +185,8 @@ public class SdkAdInfo {
      * Unlike the other TT factories, this one reads no request_id or tag_id, so both stay null,
      * and it looks for field "b".
      */
-    public static SdkAdInfo fromTtFeed(long slotId, String unitId, TTFeedAd ad) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    public static AdInfo fromTtFeed(long slotId, String unitId, TTFeedAd ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("tt");
         sdkAd.setSlotType(0);
         if (ad != null) {
@@ -228,11 +230,18 @@ public class SdkAdInfo {
     }
 
     /**
+     * A TT draw ad is a TT feed ad, so its info is read the same way.
+     */
+    public static AdInfo fromTtDrawFeed(long slotId, String unitId, TTDrawFeedAd ad) {
+        return fromTtFeed(slotId, unitId, ad);
+    }
+
+    /**
      * Type starts as the interaction type and is replaced by adOperationType once adBaseInfo is
      * present.
      */
-    public static SdkAdInfo fromKsDraw(long slotId, String unitId, int slotType, KsDrawAd ad) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    public static AdInfo fromKsDraw(long slotId, String unitId, int slotType, KsDrawAd ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("ks");
         sdkAd.setSlotType(slotType);
         if (ad != null) {
@@ -244,7 +253,7 @@ public class SdkAdInfo {
                 if (model instanceof AdTemplate) {
                     // Only the first entry of adInfoList is used. An empty list throws, and the
                     // result keeps just the interaction type.
-                    AdInfo adInfo = ((AdTemplate) model).adInfoList.get(0);
+                    com.kwad.sdk.core.response.model.AdInfo adInfo = ((AdTemplate) model).adInfoList.get(0);
                     if (adInfo != null && adInfo.adBaseInfo != null) {
                         sdkAd.setTitle(adInfo.adBaseInfo.adDescription);
                         sdkAd.setPackageName(adInfo.adBaseInfo.appPackageName);
@@ -275,8 +284,8 @@ public class SdkAdInfo {
         return sdkAd;
     }
 
-    public static SdkAdInfo fromBaiduFullScreenVideo(long slotId, String unitId, FullScreenVideoAd ad) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    public static AdInfo fromBaiduFullScreenVideo(long slotId, String unitId, FullScreenVideoAd ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("ssp");
         sdkAd.setSlotType(3);
         if (ad != null) {
@@ -298,8 +307,18 @@ public class SdkAdInfo {
         return sdkAd;
     }
 
-    public static SdkAdInfo fromBaiduNative(long slotId, String unitId, NativeResponse response) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    /**
+     * Sigmob's ad carries no model to read, so only slot, unit, uuid and slot type are set.
+     */
+    public static AdInfo fromSigmobFullScreenVideo(long slotId, String unitId, WindInterstitialAd ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
+        sdkAd.setSource("sigmob");
+        sdkAd.setSlotType(3);
+        return sdkAd;
+    }
+
+    public static AdInfo fromBaiduNative(long slotId, String unitId, NativeResponse response) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("ssp");
         sdkAd.setSlotType(3);
         if (response != null) {
@@ -322,8 +341,8 @@ public class SdkAdInfo {
         return sdkAd;
     }
 
-    public static SdkAdInfo fromBaiduRewardVideo(long slotId, String unitId, RewardVideoAd ad) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    public static AdInfo fromBaiduRewardVideo(long slotId, String unitId, RewardVideoAd ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("ssp");
         sdkAd.setSlotType(3);
         if (ad != null) {
@@ -343,8 +362,18 @@ public class SdkAdInfo {
         return sdkAd;
     }
 
-    public static SdkAdInfo fromTtRewardVideo(long slotId, String unitId, TTRewardVideoAd ad) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    /**
+     * Sigmob's ad carries no model to read, so only slot, unit, uuid and slot type are set.
+     */
+    public static AdInfo fromSigmobRewardVideo(long slotId, String unitId, WindRewardedVideoAd ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
+        sdkAd.setSource("sigmob");
+        sdkAd.setSlotType(3);
+        return sdkAd;
+    }
+
+    public static AdInfo fromTtRewardVideo(long slotId, String unitId, TTRewardVideoAd ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("tt");
         sdkAd.setSlotType(3);
         if (ad != null) {
@@ -374,8 +403,8 @@ public class SdkAdInfo {
         return sdkAd;
     }
 
-    public static SdkAdInfo fromTtFullScreenVideo(long slotId, String unitId, int slotType, TTFullScreenVideoAd ad) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    public static AdInfo fromTtFullScreenVideo(long slotId, String unitId, int slotType, TTFullScreenVideoAd ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("tt");
         sdkAd.setSlotType(slotType);
         if (ad != null) {
@@ -409,8 +438,8 @@ public class SdkAdInfo {
         return sdkAd;
     }
 
-    public static SdkAdInfo fromTtSplash(long slotId, String unitId, TTSplashAd ad) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    public static AdInfo fromTtSplash(long slotId, String unitId, TTSplashAd ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("tt");
         sdkAd.setSlotType(2);
         if (ad != null) {
@@ -438,8 +467,8 @@ public class SdkAdInfo {
         return sdkAd;
     }
 
-    public static SdkAdInfo fromKsFeed(long slotId, String unitId, KsFeedAd ad) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    public static AdInfo fromKsFeed(long slotId, String unitId, KsFeedAd ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("ks");
         sdkAd.setSlotType(0);
         if (ad != null) {
@@ -450,8 +479,8 @@ public class SdkAdInfo {
                 Object model = modelField.get(ad);
                 // The model is used only when it is an AdInfo itself rather than an AdTemplate.
                 // Any other type leaves just the interaction type.
-                if (model instanceof AdInfo) {
-                    AdInfo adInfo = (AdInfo) model;
+                if (model instanceof com.kwad.sdk.core.response.model.AdInfo) {
+                    com.kwad.sdk.core.response.model.AdInfo adInfo = (com.kwad.sdk.core.response.model.AdInfo) model;
                     if (adInfo != null && adInfo.adBaseInfo != null) {
                         sdkAd.setTitle(adInfo.adBaseInfo.adDescription);
                         sdkAd.setPackageName(adInfo.adBaseInfo.appPackageName);
@@ -481,8 +510,8 @@ public class SdkAdInfo {
         return sdkAd;
     }
 
-    public static SdkAdInfo fromKsInterstitial(long slotId, String unitId, KsInterstitialAd ad) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    public static AdInfo fromKsInterstitial(long slotId, String unitId, KsInterstitialAd ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("ks");
         sdkAd.setSlotType(0);
         if (ad != null) {
@@ -494,7 +523,7 @@ public class SdkAdInfo {
                 if (model instanceof AdTemplate) {
                     // As in the draw factory, only the first AdInfo is used, and an empty list
                     // leaves just the interaction type.
-                    AdInfo adInfo = ((AdTemplate) model).adInfoList.get(0);
+                    com.kwad.sdk.core.response.model.AdInfo adInfo = ((AdTemplate) model).adInfoList.get(0);
 
                     if (adInfo != null && adInfo.adBaseInfo != null) {
                         sdkAd.setTitle(adInfo.adBaseInfo.adDescription);
@@ -525,8 +554,8 @@ public class SdkAdInfo {
         return sdkAd;
     }
 
-    public static SdkAdInfo fromKsFullScreenVideo(long slotId, String unitId, KsFullScreenVideoAd ad) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    public static AdInfo fromKsFullScreenVideo(long slotId, String unitId, KsFullScreenVideoAd ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("ks");
         sdkAd.setSlotType(3);
         if (ad != null) {
@@ -538,8 +567,8 @@ public class SdkAdInfo {
                 Field modelField = ad.getClass().getDeclaredField("b");
                 modelField.setAccessible(true);
                 Object model = modelField.get(ad);
-                if (model instanceof AdInfo) {
-                    AdInfo adInfo = (AdInfo) model;
+                if (model instanceof com.kwad.sdk.core.response.model.AdInfo) {
+                    com.kwad.sdk.core.response.model.AdInfo adInfo = (com.kwad.sdk.core.response.model.AdInfo) model;
                     if (adInfo != null && adInfo.adBaseInfo != null) {
                         sdkAd.setTitle(adInfo.adBaseInfo.adDescription);
                         sdkAd.setPackageName(adInfo.adBaseInfo.appPackageName);
@@ -579,8 +608,8 @@ public class SdkAdInfo {
         return sdkAd;
     }
 
-    public static SdkAdInfo fromKsRewardVideo(long slotId, String unitId, KsRewardVideoAd ad) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    public static AdInfo fromKsRewardVideo(long slotId, String unitId, KsRewardVideoAd ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("ks");
         sdkAd.setSlotType(3);
         if (ad != null) {
@@ -590,8 +619,8 @@ public class SdkAdInfo {
                 Field modelField = ad.getClass().getDeclaredField("c");
                 modelField.setAccessible(true);
                 Object model = modelField.get(ad);
-                if (model instanceof AdInfo) {
-                    AdInfo adInfo = (AdInfo) model;
+                if (model instanceof com.kwad.sdk.core.response.model.AdInfo) {
+                    com.kwad.sdk.core.response.model.AdInfo adInfo = (com.kwad.sdk.core.response.model.AdInfo) model;
                     if (adInfo != null && adInfo.adBaseInfo != null) {
                         sdkAd.setTitle(adInfo.adBaseInfo.adDescription);
                         sdkAd.setPackageName(adInfo.adBaseInfo.appPackageName);
@@ -632,8 +661,8 @@ public class SdkAdInfo {
         return sdkAd;
     }
 
-    public static SdkAdInfo fromKsSplashScreen(long slotId, String unitId, KsSplashScreenAd ad) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    public static AdInfo fromKsSplashScreen(long slotId, String unitId, KsSplashScreenAd ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("ks");
         sdkAd.setSlotType(2);
         if (ad != null) {
@@ -645,7 +674,7 @@ public class SdkAdInfo {
                 if (model instanceof AdTemplate) {
                     // Only the first AdInfo is read. An empty list throws and keeps just the
                     // interaction type.
-                    AdInfo adInfo = ((AdTemplate) model).adInfoList.get(0);
+                    com.kwad.sdk.core.response.model.AdInfo adInfo = ((AdTemplate) model).adInfoList.get(0);
 
                     if (adInfo != null && adInfo.adBaseInfo != null) {
                         sdkAd.setTitle(adInfo.adBaseInfo.adDescription);
@@ -680,8 +709,8 @@ public class SdkAdInfo {
      * Walks a fixed chain of private fields down to a JSONObject. A change in any link throws and
      * logs the message, and then only the ECPM values are filled.
      */
-    public static SdkAdInfo fromGdtBanner(long slotId, String unitId, UnifiedBannerView ad) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    public static AdInfo fromGdtBanner(long slotId, String unitId, UnifiedBannerView ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("gdt");
         sdkAd.setSlotType(0);
         if (ad != null) {
@@ -731,8 +760,8 @@ public class SdkAdInfo {
         return sdkAd;
     }
 
-    public static SdkAdInfo fromGdtNativeExpress(long slotId, String unitId, NativeExpressADView ad) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    public static AdInfo fromGdtNativeExpress(long slotId, String unitId, NativeExpressADView ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("gdt");
         sdkAd.setSlotType(0);
         if (ad != null) {
@@ -767,8 +796,8 @@ public class SdkAdInfo {
         return sdkAd;
     }
 
-    public static SdkAdInfo fromGdtNativeUnified(long slotId, String unitId, NativeUnifiedADData ad) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    public static AdInfo fromGdtNativeUnified(long slotId, String unitId, NativeUnifiedADData ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("gdt");
         sdkAd.setSlotType(0);
         if (ad != null) {
@@ -799,8 +828,8 @@ public class SdkAdInfo {
         return sdkAd;
     }
 
-    public static SdkAdInfo fromGdtRewardVideo(long slotId, String unitId, RewardVideoAD ad) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    public static AdInfo fromGdtRewardVideo(long slotId, String unitId, RewardVideoAD ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("gdt");
         sdkAd.setSlotType(3);
         if (ad != null) {
@@ -849,8 +878,8 @@ public class SdkAdInfo {
      * isFullScreen picks between two field paths to the JSON record. Only the full-screen path
      * also reads gdtAdType and demoUrl.
      */
-    public static SdkAdInfo fromGdtInterstitial(long slotId, String unitId, UnifiedInterstitialAD ad, boolean isFullScreen) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    public static AdInfo fromGdtInterstitial(long slotId, String unitId, UnifiedInterstitialAD ad, boolean isFullScreen) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("gdt");
         sdkAd.setSlotType(3);
         if (ad != null) {
@@ -926,8 +955,8 @@ public class SdkAdInfo {
         return sdkAd;
     }
 
-    public static SdkAdInfo fromGdtSplash(long slotId, String unitId, SplashAD ad) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    public static AdInfo fromGdtSplash(long slotId, String unitId, SplashAD ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("gdt");
         sdkAd.setSlotType(2);
         // The null check sits inside the try, so a null ad returns just the source, slot type and
@@ -964,8 +993,8 @@ public class SdkAdInfo {
         return sdkAd;
     }
 
-    public static SdkAdInfo fromGdtNativeDraw(long slotId, String unitId, boolean isStandard, NativeUnifiedADData ad) {
-        SdkAdInfo sdkAd = new SdkAdInfo(slotId, unitId);
+    public static AdInfo fromGdtNativeDraw(long slotId, String unitId, boolean isStandard, NativeUnifiedADData ad) {
+        AdInfo sdkAd = new AdInfo(slotId, unitId);
         sdkAd.setSource("gdt");
         sdkAd.setSlotType(0);
         if (ad != null) {
@@ -997,7 +1026,7 @@ public class SdkAdInfo {
     }
 
     // Reads the material model of the TT SDK through its internal field names
-    private static void fillFromObject(Object modelObject, SdkAdInfo sdkAd) throws IllegalAccessException, NoSuchFieldException {
+    private static void fillFromObject(Object modelObject, AdInfo sdkAd) throws IllegalAccessException, NoSuchFieldException {
         if (modelObject != null) {
             // This lookup is outside any try. If "o" is missing, the exception goes straight to
             // the caller and nothing from this model is filled.
@@ -1106,7 +1135,7 @@ public class SdkAdInfo {
      * Fills sdkAd from an ad JSON record. Every field it touches is overwritten, with "" or 0 for
      * missing keys, except the ones that depend on "ext".
      */
-    private static void fillFromJson(JSONObject jsonObject, SdkAdInfo sdkAd) {
+    private static void fillFromJson(JSONObject jsonObject, AdInfo sdkAd) {
         if (jsonObject != null) {
             // Without an "ext" object, the package name, app name and link keep their earlier
             // values and only the app flag is cleared.
@@ -1154,7 +1183,7 @@ public class SdkAdInfo {
         }
     }
 
-    private static void fillFromAdObject(Object adObject, SdkAdInfo sdkAd) {
+    private static void fillFromAdObject(Object adObject, AdInfo sdkAd) {
         if (adObject != null) {
             // All fields are read in one try, in this order. The first failure stops the rest:
             // fields before it keep their new values and those after it keep their defaults.
@@ -1194,7 +1223,7 @@ public class SdkAdInfo {
         }
     }
 
-    private static void fillFromJsonObject(JSONObject responeObject, SdkAdInfo sdkAd) {
+    private static void fillFromJsonObject(JSONObject responeObject, AdInfo sdkAd) {
         if (responeObject != null) {
             // The title is "tit" and "desc" joined by a colon, so with both keys missing it is
             // just ":".
@@ -1214,13 +1243,13 @@ public class SdkAdInfo {
     /**
      * slotId stays 0 because it has no setter, and uuid stays null.
      */
-    public SdkAdInfo() {
+    public AdInfo() {
     }
 
     /**
      * Each instance built this way gets a fresh random UUID.
      */
-    public SdkAdInfo(long slotId, String unitId) {
+    public AdInfo(long slotId, String unitId) {
         this.slotId = slotId;
         this.unitId = unitId;
         this.uuid = UUID.randomUUID().toString();
@@ -1231,6 +1260,13 @@ public class SdkAdInfo {
     }
 
     public String getSource() {
+        return this.source;
+    }
+
+    /**
+     * The ad network's id, which is the source.
+     */
+    public String getAdnId() {
         return this.source;
     }
 
@@ -1263,6 +1299,14 @@ public class SdkAdInfo {
     }
 
     public boolean isApp() {
+        return this.app;
+    }
+
+    public boolean isDownloadAd() {
+        return this.app;
+    }
+
+    public boolean isDownload() {
         return this.app;
     }
 
@@ -1450,6 +1494,13 @@ public class SdkAdInfo {
         return receiveTime;
     }
 
+    /**
+     * The real slot behind a bidding slot, kept in receiveTime (sent as origin_slotId).
+     */
+    public long getRealSlotId() {
+        return receiveTime;
+    }
+
     public void setReceiveTime(long receiveTime) {
         this.receiveTime = receiveTime;
     }
@@ -1568,6 +1619,13 @@ public class SdkAdInfo {
 
     public String getWinPrice() {
         return this.winPrice;
+    }
+
+    /**
+     * The cache age at exposure, kept in winPrice (sent as cache_time).
+     */
+    public void setCacheTime(String cacheTime) {
+        this.winPrice = cacheTime;
     }
 
     public String getBidPrice() {

@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the KS ad SDK (com.kwad.sdk): a loaded feed ad. Its view is a real View: taking it
+ * counts as its exposure (onAdShow, posted), a click on it calls onAdClicked.
+ */
+package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.kwad.sdk.core.response.model.AdInfo;
+import com.kwad.sdk.core.response.model.AdTemplate;
+
+public class KsFeedAd {
+
+    /** The ad's material. */
+    private final AdInfo g;
+    private AdInteractionListener listener;
+
+    KsFeedAd(AdTemplate template) {
+        g = template.adInfoList.get(0);
+    }
+
+    public int getInteractionType() {
+        return g.adBaseInfo.adOperationType;
+    }
+
+    public void setAdInteractionListener(AdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public View getFeedView(Context context) {
+        FrameLayout view = new FrameLayout(context);
+        view.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onAdClicked();
+            }
+        });
+        KsAdSDK.post(() -> {
+            if (listener != null) {
+                listener.onAdShow();
+            }
+        });
+        return view;
+    }
+
+    public interface AdInteractionListener {
+        void onAdShow();
+
+        void onAdClicked();
+    }
+}

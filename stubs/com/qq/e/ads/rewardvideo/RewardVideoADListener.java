@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the GDT ad SDK (com.qq.e): the reward video's callbacks.
+ */
+package com.qq.e.ads.rewardvideo;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.Map;
+
+public interface RewardVideoADListener {
+    void onADLoad();
+
+    void onVideoCached();
+
+    void onADShow();
+
+    void onADExpose();
+
+    void onADClick();
+
+    void onVideoComplete();
+
+    void onADClose();
+
+    void onError(AdError adError);
+
+    void onReward(Map<String, Object> map);
+}
