@@ -50,7 +50,8 @@ import ad.bridge.UroiReporter;
  * from one network, shows the ad in an activity and prints each listener callback and each event
  * reported to ReportHandler. Run:
  * mvn -B -q test -Dtest=AdExample -Dnetwork=gdt -Dformat=reward -Dsurefire.failIfNoSpecifiedTests=false
- * Options: -Dunit= (empty: the network answers "no ad"), -Duroi=true (U-ROI on in the ADX settings).
+ * Options: -Dunit= (empty, or 0 for ks: the network answers "no ad"), -Duroi=true (U-ROI on in the
+ * ADX settings).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdExample {
@@ -64,7 +65,8 @@ public class AdExample {
     public void run() {
         String network = System.getProperty("network", "gdt");
         String format = System.getProperty("format", "reward");
-        String unit = System.getProperty("unit", "example-unit");
+        // Numeric, as KS takes only numeric position ids.
+        String unit = System.getProperty("unit", "2001");
         // Only the mediation SDK's events and the ad layer's own log lines.
         ShadowLog.stream = new PrintStream(System.out, true) {
             @Override
@@ -80,35 +82,8 @@ public class AdExample {
         activity.setContentView(container);
         String origin = activity.getPackageName();
 
-        System.out.println("== init");
-        LiquidAdLoader.initSdk(activity, "http://adx.example", null, "example-oaid", "example-device", true,
-                "example", null, false, null);
-        AdxManager adx = AdTool.getAdTool().getAdxManager();
-        if (Boolean.getBoolean("uroi")) {
-            adx.setUROIEnable(true);
-            adx.setUROIAppId("example-uroi");
-            UroiReporter.initUroiSdk(activity, true, "example");
-        }
-        AdBridge.initSdk(activity, "gdt-app", true);
-        AdSdkBridge.initSdk(activity, "tt-app", true, false, null);
-        KsAdManager.init(activity, "ks-app", true);
-        BaiduAds.init2(activity, "baidu-app", true);
-        SigmobAds.init(activity, "ab", true);
-        MintegralAdLoader.initMintegral(activity, "appId&appKey", true);
-        TgAdLoader.initTgSdk(activity, true);
-        idle(Duration.ZERO);
-        TgAdLoader.preloadFullScreenAd();
-        idle(Duration.ZERO);
-
         // The request as the mediation SDK hands it to a loader.
         final UnionAdSlot slot = slot(SLOT_ID, unit, source(network), format);
-        // ADX answers by slot id: one ad of its own, or none for an empty unit.
-        adx.setAdxAds(SLOT_ID, unit.isEmpty() ? Collections.<AdxAdEntity>emptyList()
-                : Collections.singletonList(new AdxAdEntity().setTitle("ADX example ad")));
-        // The slot's waterfall (job 17): a GDT entry that answers "no ad", then this network.
-        adx.setWaterfall(SLOT_ID, Arrays.asList(slot(SLOT_ID, "", "gdt", format),
-                slot(SLOT_ID, "wf-unit", source(network), format)));
-
         Map<String, Runnable> loads = new LinkedHashMap<>();
         loads.put("gdt/splash", () -> AdBridge.loadSplash(slot, on(UnionSplashAd.UnionSplashAdListener.class), null, origin, 3000, false));
         loads.put("gdt/reward", () -> AdBridge.loadRewardVideo(slot, on(UnionRewardVideoAd.UnionRewardVideoAdListener.class), null, origin, false));
@@ -153,6 +128,33 @@ public class AdExample {
             System.out.println("  " + String.join(" ", loads.keySet()));
             return;
         }
+        System.out.println("== init");
+        LiquidAdLoader.initSdk(activity, "http://adx.example", null, "example-oaid", "example-device", true,
+                "example", null, false, null);
+        AdxManager adx = AdTool.getAdTool().getAdxManager();
+        if (Boolean.getBoolean("uroi")) {
+            adx.setUROIEnable(true);
+            adx.setUROIAppId("example-uroi");
+            UroiReporter.initUroiSdk(activity, true, "example");
+        }
+        AdBridge.initSdk(activity, "gdt-app", true);
+        AdSdkBridge.initSdk(activity, "tt-app", true, false, null);
+        KsAdManager.init(activity, "ks-app", true);
+        BaiduAds.init2(activity, "baidu-app", true);
+        SigmobAds.init(activity, "ab", true);
+        MintegralAdLoader.initMintegral(activity, "appId&appKey", true);
+        TgAdLoader.initTgSdk(activity, true);
+        idle(Duration.ZERO);
+        TgAdLoader.preloadFullScreenAd();
+        idle(Duration.ZERO);
+
+        // ADX answers by slot id: one ad of its own, or none for an empty unit.
+        adx.setAdxAds(SLOT_ID, unit.isEmpty() ? Collections.<AdxAdEntity>emptyList()
+                : Collections.singletonList(new AdxAdEntity().setTitle("ADX example ad")));
+        // The slot's waterfall (job 17): a GDT entry that answers "no ad", then this network.
+        adx.setWaterfall(SLOT_ID, Arrays.asList(slot(SLOT_ID, "", "gdt", format),
+                slot(SLOT_ID, "2002", source(network), format)));
+
         System.out.println("== load " + network + "/" + format + " unit '" + unit + "'");
         load.run();
         idle(Duration.ofSeconds(5));

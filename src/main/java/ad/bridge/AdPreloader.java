@@ -8,6 +8,7 @@ import com.liquid.union.sdk.UnionFullScreenVideoAd;
 import com.liquid.union.sdk.UnionRewardVideoAd;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +48,17 @@ public class AdPreloader {
     public void preLoadWfVideoAd(long unused, List<Long> slotIds, boolean preload) {
         for (Long slotId : slotIds) {
             preload(slotId);
+        }
+    }
+
+    /**
+     * Asks for one more video ad after one is closed (none without its info): for its slot, or
+     * for its real slot id where it came through the bidding slot and has one.
+     */
+    static void preloadAfterClose(AdInfo adInfo) {
+        if (adInfo != null) {
+            long slotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId() == adInfo.getSlotId() && adInfo.getRealSlotId() > 0 ? adInfo.getRealSlotId() : adInfo.getSlotId();
+            instance.preLoadWfVideoAd(0L, Collections.singletonList(slotId), true);
         }
     }
 

@@ -5,58 +5,35 @@ import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.liquid.union.sdk.UnionAdSlot;
-import com.liquid.union.sdk.UnionAdSlot;
 import com.liquid.union.sdk.UnionBannerAd;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 
 /**
  * Banner ad wrapper over several network ad objects. render dispatches on the ad object held.
  */
-public class BannerAdWrapper implements UnionBannerAd {
+public class BannerAdWrapper extends AdWrapper implements UnionBannerAd {
 
-    private AdInfo adInfo;
-    private String adSource;
-    private long loadTime = 0L;
     private UnionBannerAd.InteractionListener interactionListener;
     private UnifiedBannerView gdtBannerView;
+    private TTNativeExpressAd ttNativeExpressAd;
+    private UnionAdSlot adSlot;
 
     /**
      * The GDT loader preloads on the banner's exposure itself, so the slot is not kept.
      */
     public BannerAdWrapper(UnifiedBannerView ad, AdInfo info, UnionAdSlot slot) {
-        loadTime = System.currentTimeMillis();
-        adSource = "gdt";
+        super(info, "gdt");
         gdtBannerView = ad;
-        adInfo = info;
     }
-    private TTNativeExpressAd ttNativeExpressAd;
-    private UnionAdSlot adSlot;
 
     /**
      * The loader has sent ad_show already (unless preloading); the slot is for the preload on
      * exposure.
      */
     public BannerAdWrapper(TTNativeExpressAd ad, AdInfo info, UnionAdSlot slot) {
-        loadTime = System.currentTimeMillis();
-        adSource = "tt";
+        super(info, "tt");
         ttNativeExpressAd = ad;
-        adInfo = info;
         adSlot = slot;
-    }
-
-    public AdInfo getAdInfo() {
-        return adInfo;
-    }
-
-    public void setAdInfo(AdInfo adInfo) {
-        this.adInfo = adInfo;
-    }
-
-    /**
-     * Age since construction in whole seconds, truncated.
-     */
-    public String getCacheTime() {
-        return "" + (System.currentTimeMillis() - loadTime) / 1000L;
     }
 
     public UnionBannerAd.InteractionListener getInteractionListener() {
@@ -65,13 +42,10 @@ public class BannerAdWrapper implements UnionBannerAd {
 
     /**
      * Binds the TT listener: each event is reported, then passed to the app's listener. The
-     * exposure asks for one more banner for the slot; a click on a download ad caches its info for
-     * the install report.
+     * exposure asks for one more banner for the slot.
      */
     private void bindTtListener(TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
-            private boolean downloadStart = false;
-
             @Override
             public void onAdShow(View view, int type) {
                 AdEventReporter.reportAdImpress(adInfo);
@@ -83,12 +57,7 @@ public class BannerAdWrapper implements UnionBannerAd {
 
             @Override
             public void onAdClicked(View view, int type) {
-                AdEventReporter.reportAdClick(adInfo);
-                if (adInfo != null && adInfo.isDownloadAd() && !downloadStart) {
-                    AdEventReporter.reportDownloadStart(adInfo);
-                    AdSdkBridge.cacheAdData(adInfo.getPackageName(), adInfo);
-                    downloadStart = true;
-                }
+                reportClick(AdSdkBridge::cacheAdData);
                 if (interactionListener != null) {
                     interactionListener.onAdClick(view);
                 }
@@ -111,6 +80,7 @@ public class BannerAdWrapper implements UnionBannerAd {
     @Override
     public boolean render(ViewGroup container, UnionBannerAd.InteractionListener listener) {
         interactionListener = listener;
+        startShow();
         if (gdtBannerView != null) {
             // The GDT loader's listener reports the banner's events.
             container.removeAllViews();

@@ -15,14 +15,13 @@ import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
+import java.util.function.BiConsumer;
+
 /**
  * Feed ad wrapper over several network ad objects. render dispatches on the ad object held.
  */
-public class FeedAdWrapper implements UnionFeedAd {
+public class FeedAdWrapper extends AdWrapper implements UnionFeedAd {
 
-    private AdInfo adInfo;
-    private String adSource;
-    private long loadTime = 0L;
     private UnionFeedAd.InteractionListener interactionListener;
     private UnionFeedAd.DislikeCallback dislikeCallback;
     private TTNativeExpressAd ttNativeExpressAd;
@@ -36,10 +35,8 @@ public class FeedAdWrapper implements UnionFeedAd {
     private NativeExpressADView gdtExpressView;
 
     public FeedAdWrapper(TTNativeExpressAd ad, AdInfo info, boolean preload, UnionAdSlot slot) {
-        loadTime = System.currentTimeMillis();
-        adSource = "tt";
+        super(info, "tt");
         ttNativeExpressAd = ad;
-        adInfo = info;
         this.preload = preload;
         adSlot = slot;
     }
@@ -48,70 +45,43 @@ public class FeedAdWrapper implements UnionFeedAd {
      * A self-rendered TT feed ad: its loader never preloads and gives no slot.
      */
     public FeedAdWrapper(TTFeedAd ad, AdInfo info) {
-        loadTime = System.currentTimeMillis();
-        adSource = "tt";
+        super(info, "tt");
         ttFeedAd = ad;
-        adInfo = info;
     }
 
     public FeedAdWrapper(KsFeedAd ad, AdInfo info, boolean preload, UnionAdSlot slot) {
-        loadTime = System.currentTimeMillis();
-        adSource = "ks";
+        super(info, "ks");
         ksFeedAd = ad;
-        adInfo = info;
         this.preload = preload;
         adSlot = slot;
     }
 
     public FeedAdWrapper(NativeResponse ad, AdInfo info, boolean preload, UnionAdSlot slot) {
-        loadTime = System.currentTimeMillis();
-        adSource = "ssp";
+        super(info, "ssp");
         nativeResponse = ad;
-        adInfo = info;
         this.preload = preload;
         adSlot = slot;
     }
 
     public FeedAdWrapper(LiquidFeedAd ad, AdInfo info) {
-        loadTime = System.currentTimeMillis();
-        adSource = "adx";
+        super(info, "adx");
         liquidFeedAd = ad;
-        adInfo = info;
     }
 
     /**
      * A self-rendered GDT feed ad: its loader never preloads and gives no slot.
      */
     public FeedAdWrapper(NativeUnifiedADData ad, AdInfo info) {
-        loadTime = System.currentTimeMillis();
-        adSource = "gdt";
+        super(info, "gdt");
         gdtUnifiedData = ad;
-        adInfo = info;
     }
 
     /**
      * A GDT express feed ad: its loader binds the listener, reports and preloads.
      */
     public FeedAdWrapper(NativeExpressADView ad, AdInfo info) {
-        loadTime = System.currentTimeMillis();
-        adSource = "gdt";
+        super(info, "gdt");
         gdtExpressView = ad;
-        adInfo = info;
-    }
-
-    public AdInfo getAdInfo() {
-        return adInfo;
-    }
-
-    public void setAdInfo(AdInfo adInfo) {
-        this.adInfo = adInfo;
-    }
-
-    /**
-     * Age since construction in whole seconds, truncated.
-     */
-    public String getCacheTime() {
-        return "" + (System.currentTimeMillis() - loadTime) / 1000L;
     }
 
     @Override
@@ -125,135 +95,92 @@ public class FeedAdWrapper implements UnionFeedAd {
     }
 
     /**
-     * Binds the KS listener: each event is reported, then passed to the app's listener with the
-     * ad's view. The loader sends no ad_show, so the exposure does unless preloading, and asks for
-     * one more feed ad for the slot; a click on a download ad caches its info for the install
-     * report.
+     * The exposure, reported, then passed to the app's listener. No loader sends ad_show for a
+     * feed ad, so this does unless preloading; refill (where the loader gave a slot) asks for one
+     * more feed ad for the slot.
      */
+    private void shown(View view, boolean refill) {
+        if (!preload) {
+            AdEventReporter.reportAdShow(adInfo);
+        }
+        AdEventReporter.reportAdImpress(adInfo);
+        if (refill) {
+            AdPreloader.getInstance().preloadFeedWf(adSlot);
+        }
+        if (interactionListener != null) {
+            interactionListener.onAdShow(view);
+        }
+    }
+
+    /**
+     * A click, reported, then passed to the app's listener.
+     */
+    private void clicked(View view, BiConsumer<String, AdInfo> installCache) {
+        reportClick(installCache);
+        if (interactionListener != null) {
+            interactionListener.onAdClick(view);
+        }
+    }
+
     private void bindKsListener(KsFeedAd ad, final View view) {
         ad.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
-            private boolean downloadStart = false;
-
             @Override
             public void onAdShow() {
-                if (!preload) {
-                    AdEventReporter.reportAdShow(adInfo);
-                }
-                AdEventReporter.reportAdImpress(adInfo);
-                AdPreloader.getInstance().preloadFeedWf(adSlot);
-                if (interactionListener != null) {
-                    interactionListener.onAdShow(view);
-                }
+                shown(view, true);
             }
 
             @Override
             public void onAdClicked() {
-                AdEventReporter.reportAdClick(adInfo);
-                if (adInfo != null && adInfo.isDownloadAd() && !downloadStart) {
-                    AdEventReporter.reportDownloadStart(adInfo);
-                    KsAdManager.putAdCache(adInfo.getPackageName(), adInfo);
-                    downloadStart = true;
-                }
-                if (interactionListener != null) {
-                    interactionListener.onAdClick(view);
-                }
+                clicked(view, KsAdManager::putAdCache);
             }
         });
     }
 
     /**
-     * Binds the Baidu ad to the view laid out for it, reporting and passing on its events as
-     * bindKsListener does.
+     * Binds the Baidu ad to the view laid out for it.
      */
     private void bindBaiduListener(NativeResponse ad, final View view) {
         ad.registerViewForInteraction(view, new NativeResponse.AdInteractionListener() {
-            private boolean downloadStart = false;
-
             @Override
             public void onADExposed() {
-                if (!preload) {
-                    AdEventReporter.reportAdShow(adInfo);
-                }
-                AdEventReporter.reportAdImpress(adInfo);
-                AdPreloader.getInstance().preloadFeedWf(adSlot);
-                if (interactionListener != null) {
-                    interactionListener.onAdShow(view);
-                }
+                shown(view, true);
             }
 
             @Override
             public void onAdClick() {
-                AdEventReporter.reportAdClick(adInfo);
-                if (adInfo != null && adInfo.isDownloadAd() && !downloadStart) {
-                    AdEventReporter.reportDownloadStart(adInfo);
-                    BaiduAds.cacheAdInfo(adInfo.getPackageName(), adInfo);
-                    downloadStart = true;
-                }
-                if (interactionListener != null) {
-                    interactionListener.onAdClick(view);
-                }
+                clicked(view, BaiduAds::cacheAdInfo);
             }
         });
     }
 
-    /**
-     * The ADX ad's listener: each event is reported, then passed to the app's listener. The ADX
-     * loader sends no ad_show, so the exposure does; without a slot nothing is preloaded.
-     */
     private LiquidFeedAd.AdInteractionListener liquidListener() {
         return new LiquidFeedAd.AdInteractionListener() {
             @Override
             public void onAdShow(View view) {
-                AdEventReporter.reportAdShow(adInfo);
-                AdEventReporter.reportAdImpress(adInfo);
-                if (interactionListener != null) {
-                    interactionListener.onAdShow(view);
-                }
+                shown(view, false);
             }
 
             @Override
             public void onAdClick(View view) {
-                AdEventReporter.reportAdClick(adInfo);
-                if (interactionListener != null) {
-                    interactionListener.onAdClick(view);
-                }
+                clicked(view, null);
             }
         };
     }
 
     /**
-     * Binds the TT listener of an express ad: each event is reported, then passed to the app's
-     * listener. The loader sends no ad_show, so the exposure does unless preloading, and asks for
-     * one more feed ad for the slot; a click on a download ad caches its info for the install
-     * report; a close goes to the app's dislike callback.
+     * Binds the TT listener of an express ad; its close is reported and goes to the app's dislike
+     * callback.
      */
     private void bindTtListener(TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
-            private boolean downloadStart = false;
-
             @Override
             public void onAdShow(View view, int type) {
-                if (!preload) {
-                    AdEventReporter.reportAdShow(adInfo);
-                }
-                AdEventReporter.reportAdImpress(adInfo);
-                AdPreloader.getInstance().preloadFeedWf(adSlot);
-                if (interactionListener != null) {
-                    interactionListener.onAdShow(view);
-                }
+                shown(view, true);
             }
 
             @Override
             public void onAdClicked(View view, int type) {
-                AdEventReporter.reportAdClick(adInfo);
-                if (adInfo != null && adInfo.isDownloadAd() && !downloadStart) {
-                    AdEventReporter.reportDownloadStart(adInfo);
-                    AdSdkBridge.cacheAdData(adInfo.getPackageName(), adInfo);
-                    downloadStart = true;
-                }
-                if (interactionListener != null) {
-                    interactionListener.onAdClick(view);
-                }
+                clicked(view, AdSdkBridge::cacheAdData);
             }
 
             @Override
@@ -266,68 +193,33 @@ public class FeedAdWrapper implements UnionFeedAd {
         });
     }
 
-    /**
-     * The self-rendered TT ad's listener, reporting and passing on its events as bindTtListener
-     * does; its loader sends no ad_show, and without a slot nothing is preloaded.
-     */
     private TTFeedAd.AdInteractionListener ttFeedListener() {
         return new TTFeedAd.AdInteractionListener() {
-            private boolean downloadStart = false;
-
             @Override
             public void onAdShow(View view) {
-                AdEventReporter.reportAdShow(adInfo);
-                AdEventReporter.reportAdImpress(adInfo);
-                if (interactionListener != null) {
-                    interactionListener.onAdShow(view);
-                }
+                shown(view, false);
             }
 
             @Override
             public void onAdClicked(View view) {
-                AdEventReporter.reportAdClick(adInfo);
-                if (adInfo != null && adInfo.isDownloadAd() && !downloadStart) {
-                    AdEventReporter.reportDownloadStart(adInfo);
-                    AdSdkBridge.cacheAdData(adInfo.getPackageName(), adInfo);
-                    downloadStart = true;
-                }
-                if (interactionListener != null) {
-                    interactionListener.onAdClick(view);
-                }
+                clicked(view, AdSdkBridge::cacheAdData);
             }
         };
     }
 
     /**
-     * Binds the listener of a GDT self-rendered ad, which its loader leaves unbound: each event is
-     * reported, then passed to the app's listener with the ad's view. The loader sends no ad_show,
-     * so the exposure does; without a slot nothing is preloaded; a click on a download ad caches
-     * its info for the install report.
+     * Binds the listener of a GDT self-rendered ad, which its loader leaves unbound.
      */
     private void bindGdtListener(NativeUnifiedADData ad, final View view) {
         ad.setAdEventListener(new NativeADEventListener() {
-            private boolean downloadStart = false;
-
             @Override
             public void onADExposed() {
-                AdEventReporter.reportAdShow(adInfo);
-                AdEventReporter.reportAdImpress(adInfo);
-                if (interactionListener != null) {
-                    interactionListener.onAdShow(view);
-                }
+                shown(view, false);
             }
 
             @Override
             public void onADClicked() {
-                AdEventReporter.reportAdClick(adInfo);
-                if (adInfo != null && adInfo.isDownloadAd() && !downloadStart) {
-                    AdEventReporter.reportDownloadStart(adInfo);
-                    AdBridge.cacheAdInfo(adInfo.getPackageName(), adInfo);
-                    downloadStart = true;
-                }
-                if (interactionListener != null) {
-                    interactionListener.onAdClick(view);
-                }
+                clicked(view, AdBridge::cacheAdInfo);
             }
         });
     }
@@ -340,6 +232,7 @@ public class FeedAdWrapper implements UnionFeedAd {
     public boolean render(ViewGroup container, UnionFeedAd.InteractionListener listener, UnionFeedAd.DislikeCallback dislikeCallback) {
         interactionListener = listener;
         this.dislikeCallback = dislikeCallback;
+        startShow();
         if (gdtExpressView != null) {
             // The GDT loader's listener reports the events and passes them on.
             container.removeAllViews();

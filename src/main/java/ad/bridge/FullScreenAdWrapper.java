@@ -7,21 +7,16 @@ import com.baidu.mobads.sdk.api.FullScreenVideoAd;
 import com.sigmob.windad.interstitial.WindInterstitialAd;
 import com.sigmob.windad.interstitial.WindInterstitialAdRequest;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
-import com.liquid.adx.sdk.AdTool;
 import com.liquid.union.sdk.UnionFullScreenVideoAd;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.function.BiConsumer;
 
 /**
  * Full-screen video ad wrapper over several network ad objects. show dispatches on the ad object
  * held, since several loaders build this wrapper with a blank source.
  */
-public class FullScreenAdWrapper implements UnionFullScreenVideoAd {
+public class FullScreenAdWrapper extends AdWrapper implements UnionFullScreenVideoAd {
 
-    private AdInfo adInfo;
-    private String adSource;
-    private long loadTime = 0L;
     private UnionFullScreenVideoAd.FullScreenVideoAdInteractionListener adInteractionListener;
     private TTFullScreenVideoAd ttFullScreenVideoAd;
     private KsFullScreenVideoAd ksFullScreenVideoAd;
@@ -30,39 +25,23 @@ public class FullScreenAdWrapper implements UnionFullScreenVideoAd {
     private WindInterstitialAdRequest windInterstitialAdRequest;
 
     public FullScreenAdWrapper(KsFullScreenVideoAd ad, AdInfo info) {
-        loadTime = System.currentTimeMillis();
-        adSource = "ks";
+        super(info, "ks");
         ksFullScreenVideoAd = ad;
-        adInfo = info;
     }
 
     public FullScreenAdWrapper(TTFullScreenVideoAd ad, AdInfo info) {
-        loadTime = System.currentTimeMillis();
-        adSource = "tt";
+        super(info, "tt");
         ttFullScreenVideoAd = ad;
-        adInfo = info;
     }
 
     public FullScreenAdWrapper(AdInfo adInfo, String adSource) {
-        loadTime = System.currentTimeMillis();
-        this.adInfo = adInfo;
-        this.adSource = adSource;
+        super(adInfo, adSource);
     }
 
     public FullScreenAdWrapper(WindInterstitialAd ad, WindInterstitialAdRequest request, String adSource) {
-        loadTime = System.currentTimeMillis();
-        this.adSource = adSource;
+        super(null, adSource);
         videoAd = ad;
         windInterstitialAdRequest = request;
-    }
-
-    @Override
-    public AdInfo getAdInfo() {
-        return adInfo;
-    }
-
-    public void setAdInfo(AdInfo adInfo) {
-        this.adInfo = adInfo;
     }
 
     /**
@@ -77,119 +56,84 @@ public class FullScreenAdWrapper implements UnionFullScreenVideoAd {
         videoAd = ad;
     }
 
-    /**
-     * Age since construction in whole seconds, truncated.
-     */
-    @Override
-    public String getCacheTime() {
-        return "" + (System.currentTimeMillis() - loadTime) / 1000L;
-    }
-
     public UnionFullScreenVideoAd.FullScreenVideoAdInteractionListener getAdInteractionListener() {
         return adInteractionListener;
     }
 
+    // The events of the listeners bound below: each is reported, then passed to the app's listener.
+
+    private void shown() {
+        reportVideoShow();
+        if (adInteractionListener != null) {
+            adInteractionListener.onAdShow();
+        }
+    }
+
+    private void clicked(BiConsumer<String, AdInfo> installCache) {
+        reportClick(installCache);
+        if (adInteractionListener != null) {
+            adInteractionListener.onAdVideoBarClick();
+        }
+    }
+
+    private void completed() {
+        AdEventReporter.reportAdComplete(adInfo);
+        if (adInteractionListener != null) {
+            adInteractionListener.onVideoComplete();
+        }
+    }
+
     /**
-     * Binds the KS listener: each event is reported, then passed to the app's listener. A click on
-     * a download ad caches its info for the install report; the close asks for one more video ad
-     * for the slot.
+     * The close also asks for one more video ad for the slot.
      */
+    private void closed() {
+        AdEventReporter.reportAdClose(adInfo);
+        AdEventReporter.reportAdExposure(adInfo, System.currentTimeMillis() - showTime);
+        if (adInteractionListener != null) {
+            adInteractionListener.onAdClose();
+        }
+        AdPreloader.preloadAfterClose(adInfo);
+    }
+
     private void bindKsListener(KsFullScreenVideoAd ad) {
         ad.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
-            private long showTime;
-            private boolean downloadStart = false;
-
             @Override
             public void onVideoPlayStart() {
-                showTime = System.currentTimeMillis();
-                if (adInfo != null) {
-                    adInfo.setCacheTime(getCacheTime());
-                }
-                AdEventReporter.reportAdImpress(adInfo);
-                if (adInteractionListener != null) {
-                    adInteractionListener.onAdShow();
-                }
+                shown();
             }
 
             @Override
             public void onAdClicked() {
-                AdEventReporter.reportAdClick(adInfo);
-                if (adInfo != null && adInfo.isDownloadAd() && !downloadStart) {
-                    AdEventReporter.reportDownloadStart(adInfo);
-                    KsAdManager.putAdCache(adInfo.getPackageName(), adInfo);
-                    downloadStart = true;
-                }
-                if (adInteractionListener != null) {
-                    adInteractionListener.onAdVideoBarClick();
-                }
+                clicked(KsAdManager::putAdCache);
             }
 
             @Override
             public void onVideoPlayEnd() {
-                AdEventReporter.reportAdComplete(adInfo);
-                if (adInteractionListener != null) {
-                    adInteractionListener.onVideoComplete();
-                }
+                completed();
             }
 
             @Override
             public void onPageDismiss() {
-                AdEventReporter.reportAdClose(adInfo);
-                AdEventReporter.reportAdExposure(adInfo, System.currentTimeMillis() - showTime);
-                if (adInteractionListener != null) {
-                    adInteractionListener.onAdClose();
-                }
-                if (adInfo != null) {
-                    // A bidding slot with a real slot id asks for the real one.
-                    List<Long> slotIds = new ArrayList<>();
-                    slotIds.add(AdTool.getAdTool().getAdxManager().getBiddingSlotId() == adInfo.getSlotId() && adInfo.getRealSlotId() > 0 ? adInfo.getRealSlotId() : adInfo.getSlotId());
-                    AdPreloader.getInstance().preLoadWfVideoAd(0L, slotIds, true);
-                }
+                closed();
             }
         });
     }
 
-    /**
-     * Binds the TT listener: each event is reported, then passed to the app's listener. A click on
-     * a download ad caches its info for the install report; the close asks for one more video ad
-     * for the slot.
-     */
     private void bindTtListener(TTFullScreenVideoAd ad) {
         ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
-            private long showTime;
-            private boolean downloadStart = false;
-
             @Override
             public void onAdShow() {
-                showTime = System.currentTimeMillis();
-                if (adInfo != null) {
-                    adInfo.setCacheTime(getCacheTime());
-                }
-                AdEventReporter.reportAdImpress(adInfo);
-                if (adInteractionListener != null) {
-                    adInteractionListener.onAdShow();
-                }
+                shown();
             }
 
             @Override
             public void onAdVideoBarClick() {
-                AdEventReporter.reportAdClick(adInfo);
-                if (adInfo != null && adInfo.isDownloadAd() && !downloadStart) {
-                    AdEventReporter.reportDownloadStart(adInfo);
-                    AdSdkBridge.cacheAdData(adInfo.getPackageName(), adInfo);
-                    downloadStart = true;
-                }
-                if (adInteractionListener != null) {
-                    adInteractionListener.onAdVideoBarClick();
-                }
+                clicked(AdSdkBridge::cacheAdData);
             }
 
             @Override
             public void onVideoComplete() {
-                AdEventReporter.reportAdComplete(adInfo);
-                if (adInteractionListener != null) {
-                    adInteractionListener.onVideoComplete();
-                }
+                completed();
             }
 
             @Override
@@ -202,17 +146,7 @@ public class FullScreenAdWrapper implements UnionFullScreenVideoAd {
 
             @Override
             public void onAdClose() {
-                AdEventReporter.reportAdClose(adInfo);
-                AdEventReporter.reportAdExposure(adInfo, System.currentTimeMillis() - showTime);
-                if (adInteractionListener != null) {
-                    adInteractionListener.onAdClose();
-                }
-                if (adInfo != null) {
-                    // A bidding slot with a real slot id asks for the real one.
-                    List<Long> slotIds = new ArrayList<>();
-                    slotIds.add(AdTool.getAdTool().getAdxManager().getBiddingSlotId() == adInfo.getSlotId() && adInfo.getRealSlotId() > 0 ? adInfo.getRealSlotId() : adInfo.getSlotId());
-                    AdPreloader.getInstance().preLoadWfVideoAd(0L, slotIds, true);
-                }
+                closed();
             }
         });
     }
@@ -223,6 +157,7 @@ public class FullScreenAdWrapper implements UnionFullScreenVideoAd {
     @Override
     public void show(Activity activity, UnionFullScreenVideoAd.FullScreenVideoAdInteractionListener listener) {
         adInteractionListener = listener;
+        startShow();
         if (ttFullScreenVideoAd != null) {
             bindTtListener(ttFullScreenVideoAd);
             ttFullScreenVideoAd.showFullScreenVideoAd(activity);

@@ -9,27 +9,13 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
  * Wrapper for GDT's full-screen ad (a UnifiedInterstitialAD shown full screen). show dispatches on
  * the ad object held, since the loader builds it with a blank source.
  */
-public class FullScreenVideoAdWrapper implements UnionFullScreenVideoAd {
+public class FullScreenVideoAdWrapper extends AdWrapper implements UnionFullScreenVideoAd {
 
-    private AdInfo adInfo;
-    private String adSource;
-    private long loadTime = 0L;
     private UnionFullScreenVideoAd.FullScreenVideoAdInteractionListener adInteractionListener;
     private UnifiedInterstitialAD interstitialAD;
 
     public FullScreenVideoAdWrapper(AdInfo adInfo, String adSource) {
-        loadTime = System.currentTimeMillis();
-        this.adInfo = adInfo;
-        this.adSource = adSource;
-    }
-
-    @Override
-    public AdInfo getAdInfo() {
-        return adInfo;
-    }
-
-    public void setAdInfo(AdInfo adInfo) {
-        this.adInfo = adInfo;
+        super(adInfo, adSource);
     }
 
     public UnifiedInterstitialAD getInterstitialAD() {
@@ -38,14 +24,6 @@ public class FullScreenVideoAdWrapper implements UnionFullScreenVideoAd {
 
     public void setInterstitialAD(UnifiedInterstitialAD ad) {
         interstitialAD = ad;
-    }
-
-    /**
-     * Age since construction in whole seconds, truncated.
-     */
-    @Override
-    public String getCacheTime() {
-        return "" + (System.currentTimeMillis() - loadTime) / 1000L;
     }
 
     public UnionFullScreenVideoAd.FullScreenVideoAdInteractionListener getAdInteractionListener() {

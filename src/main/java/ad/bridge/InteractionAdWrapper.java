@@ -10,15 +10,14 @@ import com.liquid.union.sdk.UnionAdSlot;
 import com.liquid.union.sdk.UnionInteractionAd;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 
+import java.util.function.BiConsumer;
+
 /**
  * Interaction (interstitial) ad wrapper over several network ad objects. show dispatches on the ad
  * object held, since a loader builds this wrapper with a blank source.
  */
-public class InteractionAdWrapper implements UnionInteractionAd {
+public class InteractionAdWrapper extends AdWrapper implements UnionInteractionAd {
 
-    private AdInfo adInfo;
-    private String adSource;
-    private long loadTime = 0L;
     private UnionInteractionAd.InteractionListener interactionListener;
     private TTNativeExpressAd ttNativeExpressAd;
     private TTFullScreenVideoAd ttFullScreenVideoAd;
@@ -30,10 +29,8 @@ public class InteractionAdWrapper implements UnionInteractionAd {
      * The loader has sent ad_show already (unless preloading), so preload is not kept.
      */
     public InteractionAdWrapper(KsInterstitialAd ad, AdInfo info, boolean preload, UnionAdSlot slot) {
-        loadTime = System.currentTimeMillis();
-        adSource = "ks";
+        super(info, "ks");
         ksInterstitialAd = ad;
-        adInfo = info;
         adSlot = slot;
     }
 
@@ -41,34 +38,19 @@ public class InteractionAdWrapper implements UnionInteractionAd {
      * The loader has sent ad_show already (unless preloading), so preload is not kept.
      */
     public InteractionAdWrapper(TTNativeExpressAd ad, AdInfo info, boolean preload, UnionAdSlot slot) {
-        loadTime = System.currentTimeMillis();
-        adSource = "tt";
+        super(info, "tt");
         ttNativeExpressAd = ad;
-        adInfo = info;
         adSlot = slot;
     }
 
     public InteractionAdWrapper(TTFullScreenVideoAd ad, AdInfo info, boolean preload, UnionAdSlot slot) {
-        loadTime = System.currentTimeMillis();
-        adSource = "tt";
+        super(info, "tt");
         ttFullScreenVideoAd = ad;
-        adInfo = info;
         adSlot = slot;
     }
 
     public InteractionAdWrapper(AdInfo adInfo, String adSource) {
-        loadTime = System.currentTimeMillis();
-        this.adInfo = adInfo;
-        this.adSource = adSource;
-    }
-
-    @Override
-    public AdInfo getAdInfo() {
-        return adInfo;
-    }
-
-    public void setAdInfo(AdInfo adInfo) {
-        this.adInfo = adInfo;
+        super(adInfo, adSource);
     }
 
     public UnifiedInterstitialAD getUnifiedInterstitialAD() {
@@ -79,133 +61,91 @@ public class InteractionAdWrapper implements UnionInteractionAd {
         unifiedInterstitialAD = ad;
     }
 
-    /**
-     * Age since construction in whole seconds, truncated.
-     */
-    public String getCacheTime() {
-        return "" + (System.currentTimeMillis() - loadTime) / 1000L;
-    }
-
     public UnionInteractionAd.InteractionListener getInteractionListener() {
         return interactionListener;
     }
 
+    // The events of the listeners bound below: each is reported, then passed to the app's listener.
+
+    private void shown(View view) {
+        showTime = System.currentTimeMillis();
+        AdEventReporter.reportAdImpress(adInfo);
+        if (interactionListener != null) {
+            interactionListener.onAdShow(view);
+        }
+    }
+
+    private void clicked(View view, BiConsumer<String, AdInfo> installCache) {
+        reportClick(installCache);
+        if (interactionListener != null) {
+            interactionListener.onAdClick(view);
+        }
+    }
+
     /**
-     * Binds the KS listener: each event is reported, then passed to the app's listener. A click on
-     * a download ad caches its info for the install report; the close asks for one more
-     * interaction ad for the slot.
+     * The close also asks for one more interaction ad for the slot.
      */
+    private void closed() {
+        AdEventReporter.reportAdExposure(adInfo, System.currentTimeMillis() - showTime);
+        AdEventReporter.reportAdClose(adInfo);
+        if (interactionListener != null) {
+            interactionListener.onAdClose();
+        }
+        AdPreloader.getInstance().preloadInteractionAdWf(adSlot);
+    }
+
     private void bindKsListener(KsInterstitialAd ad) {
         ad.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
-            private long showTime;
-            private boolean downloadStart = false;
-
             @Override
             public void onAdShow() {
-                showTime = System.currentTimeMillis();
-                AdEventReporter.reportAdImpress(adInfo);
-                if (interactionListener != null) {
-                    interactionListener.onAdShow(null);
-                }
+                shown(null);
             }
 
             @Override
             public void onAdClicked() {
-                AdEventReporter.reportAdClick(adInfo);
-                if (adInfo != null && adInfo.isDownloadAd() && !downloadStart) {
-                    AdEventReporter.reportDownloadStart(adInfo);
-                    KsAdManager.putAdCache(adInfo.getPackageName(), adInfo);
-                    downloadStart = true;
-                }
-                if (interactionListener != null) {
-                    interactionListener.onAdClick(null);
-                }
+                clicked(null, KsAdManager::putAdCache);
             }
 
             @Override
             public void onAdClosed() {
-                AdEventReporter.reportAdExposure(adInfo, System.currentTimeMillis() - showTime);
-                AdEventReporter.reportAdClose(adInfo);
-                if (interactionListener != null) {
-                    interactionListener.onAdClose();
-                }
-                AdPreloader.getInstance().preloadInteractionAdWf(adSlot);
+                closed();
             }
         });
     }
 
-    /**
-     * Binds the TT listener of an express ad: each event is reported, then passed to the app's
-     * listener. A click on a download ad caches its info for the install report; the close asks
-     * for one more interaction ad for the slot.
-     */
     private void bindTtListener(TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
-            private long showTime;
-            private boolean downloadStart = false;
-
             @Override
             public void onAdShow(View view, int type) {
-                showTime = System.currentTimeMillis();
-                AdEventReporter.reportAdImpress(adInfo);
-                if (interactionListener != null) {
-                    interactionListener.onAdShow(view);
-                }
+                shown(view);
             }
 
             @Override
             public void onAdClicked(View view, int type) {
-                AdEventReporter.reportAdClick(adInfo);
-                if (adInfo != null && adInfo.isDownloadAd() && !downloadStart) {
-                    AdEventReporter.reportDownloadStart(adInfo);
-                    AdSdkBridge.cacheAdData(adInfo.getPackageName(), adInfo);
-                    downloadStart = true;
-                }
-                if (interactionListener != null) {
-                    interactionListener.onAdClick(view);
-                }
+                clicked(view, AdSdkBridge::cacheAdData);
             }
 
             @Override
             public void onAdDismiss() {
-                AdEventReporter.reportAdExposure(adInfo, System.currentTimeMillis() - showTime);
-                AdEventReporter.reportAdClose(adInfo);
-                if (interactionListener != null) {
-                    interactionListener.onAdClose();
-                }
-                AdPreloader.getInstance().preloadInteractionAdWf(adSlot);
+                closed();
             }
         });
     }
 
     /**
-     * Binds the TT listener of a full-screen video shown as an interaction ad, as the express one.
+     * Binds the listener of a TT full-screen video shown as an interaction ad: its complete and
+     * skip are only reported.
      */
     private void bindTtListener(TTFullScreenVideoAd ad) {
         ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
-            private long showTime;
-            private boolean downloadStart = false;
-
             @Override
             public void onAdShow() {
-                showTime = System.currentTimeMillis();
-                AdEventReporter.reportAdImpress(adInfo);
-                if (interactionListener != null) {
-                    interactionListener.onAdShow(null);
-                }
+                shown(null);
             }
 
             @Override
             public void onAdVideoBarClick() {
-                AdEventReporter.reportAdClick(adInfo);
-                if (adInfo != null && adInfo.isDownloadAd() && !downloadStart) {
-                    AdEventReporter.reportDownloadStart(adInfo);
-                    AdSdkBridge.cacheAdData(adInfo.getPackageName(), adInfo);
-                    downloadStart = true;
-                }
-                if (interactionListener != null) {
-                    interactionListener.onAdClick(null);
-                }
+                clicked(null, AdSdkBridge::cacheAdData);
             }
 
             @Override
@@ -220,12 +160,7 @@ public class InteractionAdWrapper implements UnionInteractionAd {
 
             @Override
             public void onAdClose() {
-                AdEventReporter.reportAdExposure(adInfo, System.currentTimeMillis() - showTime);
-                AdEventReporter.reportAdClose(adInfo);
-                if (interactionListener != null) {
-                    interactionListener.onAdClose();
-                }
-                AdPreloader.getInstance().preloadInteractionAdWf(adSlot);
+                closed();
             }
         });
     }
@@ -236,6 +171,7 @@ public class InteractionAdWrapper implements UnionInteractionAd {
     @Override
     public void show(Activity activity, UnionInteractionAd.InteractionListener listener) {
         interactionListener = listener;
+        startShow();
         if (unifiedInterstitialAD != null) {
             // The GDT loader's listener reports and passes the events on.
             AdBridge.showInterstitialWithInfo(unifiedInterstitialAD, adInfo, activity);

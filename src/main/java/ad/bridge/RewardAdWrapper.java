@@ -8,23 +8,18 @@ import com.mbridge.msdk.out.MBRewardVideoHandler;
 import com.sigmob.windad.rewardedVideo.WindRewardAdRequest;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
-import com.liquid.adx.sdk.AdTool;
 import com.liquid.adx.sdk.LiquidRewardVideoAd;
 import com.liquid.union.sdk.UnionRewardVideoAd;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.function.BiConsumer;
 
 /**
  * Reward video ad wrapper over several network ad objects. show dispatches on the ad object
  * held, since several loaders build this wrapper with a blank source.
  */
-public class RewardAdWrapper implements UnionRewardVideoAd {
+public class RewardAdWrapper extends AdWrapper implements UnionRewardVideoAd {
 
-    private AdInfo adInfo;
-    private String adSource;
-    private long loadTime = 0L;
     private UnionRewardVideoAd.RewardAdInteractionListener adInteractionListener;
     private TTRewardVideoAd ttRewardVideoAd;
     private KsRewardVideoAd ksRewardVideoAd;
@@ -36,51 +31,33 @@ public class RewardAdWrapper implements UnionRewardVideoAd {
     private RewardVideoAD rewardVideoAD;
 
     public RewardAdWrapper(KsRewardVideoAd ad, AdInfo info) {
-        loadTime = System.currentTimeMillis();
-        adSource = "ks";
+        super(info, "ks");
         ksRewardVideoAd = ad;
-        adInfo = info;
     }
 
     public RewardAdWrapper(TTRewardVideoAd ad, AdInfo info) {
-        loadTime = System.currentTimeMillis();
-        adSource = "tt";
+        super(info, "tt");
         ttRewardVideoAd = ad;
-        adInfo = info;
     }
 
     public RewardAdWrapper(AdInfo adInfo, String adSource) {
-        loadTime = System.currentTimeMillis();
-        this.adInfo = adInfo;
-        this.adSource = adSource;
+        super(adInfo, adSource);
     }
 
     public RewardAdWrapper(WindRewardedVideoAd ad, WindRewardAdRequest request, String adSource) {
-        loadTime = System.currentTimeMillis();
-        this.adSource = adSource;
+        super(null, adSource);
         videoAd = ad;
         windRewardAdRequest = request;
     }
 
     public RewardAdWrapper(MBRewardVideoHandler handler, AdInfo info) {
-        loadTime = System.currentTimeMillis();
-        adSource = "mtg";
+        super(info, "mtg");
         mbRewardVideoHandler = handler;
-        adInfo = info;
     }
 
     public RewardAdWrapper(LiquidRewardVideoAd ad, AdInfo info) {
-        this(info, "adx");
+        super(info, "adx");
         liquidRewardVideoAd = ad;
-    }
-
-    @Override
-    public AdInfo getAdInfo() {
-        return adInfo;
-    }
-
-    public void setAdInfo(AdInfo adInfo) {
-        this.adInfo = adInfo;
     }
 
     public RewardVideoAD getRewardVideoAD() {
@@ -103,195 +80,130 @@ public class RewardAdWrapper implements UnionRewardVideoAd {
         videoAd = ad;
     }
 
-    /**
-     * Age since construction in whole seconds, truncated.
-     */
-    @Override
-    public String getCacheTime() {
-        return "" + (System.currentTimeMillis() - loadTime) / 1000L;
-    }
-
     public UnionRewardVideoAd.RewardAdInteractionListener getAdInteractionListener() {
         return adInteractionListener;
     }
 
+    // The events of the listeners bound below: each is reported, then passed to the app's listener.
+
+    private void shown() {
+        reportVideoShow();
+        if (adInteractionListener != null) {
+            adInteractionListener.onAdShow();
+        }
+    }
+
+    private void clicked(BiConsumer<String, AdInfo> installCache) {
+        reportClick(installCache);
+        if (adInteractionListener != null) {
+            adInteractionListener.onAdVideoBarClick();
+        }
+    }
+
+    private void rewarded(boolean rewardVerify, int rewardAmount, String rewardName) {
+        AdEventReporter.reportAdReward(adInfo);
+        if (adInteractionListener != null) {
+            adInteractionListener.onRewardVerify(rewardVerify, rewardAmount, rewardName);
+        }
+    }
+
+    private void completed() {
+        AdEventReporter.reportAdComplete(adInfo);
+        if (adInteractionListener != null) {
+            adInteractionListener.onVideoComplete();
+        }
+    }
+
     /**
-     * Binds the KS listener: each event is reported, then passed to the app's listener. A click on
-     * a download ad caches its info for the install report; the close asks for one more video ad
-     * for the slot.
+     * The close also asks for one more video ad for the slot.
      */
+    private void closed() {
+        AdEventReporter.reportAdClose(adInfo);
+        AdEventReporter.reportAdExposure(adInfo, System.currentTimeMillis() - showTime);
+        if (adInteractionListener != null) {
+            adInteractionListener.onAdClose();
+        }
+        AdPreloader.preloadAfterClose(adInfo);
+    }
+
     private void bindKsListener(KsRewardVideoAd ad) {
         ad.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
-            private long showTime;
-            private boolean downloadStart = false;
-
             @Override
             public void onVideoPlayStart() {
-                showTime = System.currentTimeMillis();
-                if (adInfo != null) {
-                    adInfo.setCacheTime(getCacheTime());
-                }
-                AdEventReporter.reportAdImpress(adInfo);
-                if (adInteractionListener != null) {
-                    adInteractionListener.onAdShow();
-                }
+                shown();
             }
 
             @Override
             public void onAdClicked() {
-                AdEventReporter.reportAdClick(adInfo);
-                if (adInfo != null && adInfo.isDownloadAd() && !downloadStart) {
-                    AdEventReporter.reportDownloadStart(adInfo);
-                    KsAdManager.putAdCache(adInfo.getPackageName(), adInfo);
-                    downloadStart = true;
-                }
-                if (adInteractionListener != null) {
-                    adInteractionListener.onAdVideoBarClick();
-                }
+                clicked(KsAdManager::putAdCache);
             }
 
             @Override
             public void onRewardVerify() {
-                AdEventReporter.reportAdReward(adInfo);
-                if (adInteractionListener != null) {
-                    adInteractionListener.onRewardVerify(true, 0, "");
-                }
+                rewarded(true, 0, "");
             }
 
             @Override
             public void onVideoPlayEnd() {
-                AdEventReporter.reportAdComplete(adInfo);
-                if (adInteractionListener != null) {
-                    adInteractionListener.onVideoComplete();
-                }
+                completed();
             }
 
             @Override
             public void onPageDismiss() {
-                AdEventReporter.reportAdClose(adInfo);
-                AdEventReporter.reportAdExposure(adInfo, System.currentTimeMillis() - showTime);
-                if (adInteractionListener != null) {
-                    adInteractionListener.onAdClose();
-                }
-                if (adInfo != null) {
-                    // A bidding slot with a real slot id asks for the real one.
-                    List<Long> slotIds = new ArrayList<>();
-                    slotIds.add(AdTool.getAdTool().getAdxManager().getBiddingSlotId() == adInfo.getSlotId() && adInfo.getRealSlotId() > 0 ? adInfo.getRealSlotId() : adInfo.getSlotId());
-                    AdPreloader.getInstance().preLoadWfVideoAd(0L, slotIds, true);
-                }
+                closed();
             }
         });
     }
 
-    /**
-     * The ADX ad's listener: each event is reported, then passed to the app's listener; the close
-     * asks for one more video ad for the slot.
-     */
     private LiquidRewardVideoAd.AdInteractionListener liquidListener() {
         return new LiquidRewardVideoAd.AdInteractionListener() {
-            private long showTime;
-
             @Override
             public void onAdShow() {
-                showTime = System.currentTimeMillis();
-                if (adInfo != null) {
-                    adInfo.setCacheTime(getCacheTime());
-                }
-                AdEventReporter.reportAdImpress(adInfo);
-                if (adInteractionListener != null) {
-                    adInteractionListener.onAdShow();
-                }
+                shown();
             }
 
             @Override
             public void onAdClick() {
-                AdEventReporter.reportAdClick(adInfo);
-                if (adInteractionListener != null) {
-                    adInteractionListener.onAdVideoBarClick();
-                }
+                clicked(null);
             }
 
             @Override
             public void onReward() {
-                AdEventReporter.reportAdReward(adInfo);
-                if (adInteractionListener != null) {
-                    adInteractionListener.onRewardVerify(true, 0, "");
-                }
+                rewarded(true, 0, "");
             }
 
             @Override
             public void onVideoComplete() {
-                AdEventReporter.reportAdComplete(adInfo);
-                if (adInteractionListener != null) {
-                    adInteractionListener.onVideoComplete();
-                }
+                completed();
             }
 
             @Override
             public void onAdClose() {
-                AdEventReporter.reportAdClose(adInfo);
-                AdEventReporter.reportAdExposure(adInfo, System.currentTimeMillis() - showTime);
-                if (adInteractionListener != null) {
-                    adInteractionListener.onAdClose();
-                }
-                if (adInfo != null) {
-                    List<Long> slotIds = new ArrayList<>();
-                    slotIds.add(AdTool.getAdTool().getAdxManager().getBiddingSlotId() == adInfo.getSlotId() && adInfo.getRealSlotId() > 0 ? adInfo.getRealSlotId() : adInfo.getSlotId());
-                    AdPreloader.getInstance().preLoadWfVideoAd(0L, slotIds, true);
-                }
+                closed();
             }
         };
     }
 
-    /**
-     * Binds the TT listener: each event is reported, then passed to the app's listener. A click on
-     * a download ad caches its info for the install report; the close asks for one more video ad
-     * for the slot.
-     */
     private void bindTtListener(TTRewardVideoAd ad) {
         ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
-            private long showTime;
-            private boolean downloadStart = false;
-
             @Override
             public void onAdShow() {
-                showTime = System.currentTimeMillis();
-                if (adInfo != null) {
-                    adInfo.setCacheTime(getCacheTime());
-                }
-                AdEventReporter.reportAdImpress(adInfo);
-                if (adInteractionListener != null) {
-                    adInteractionListener.onAdShow();
-                }
+                shown();
             }
 
             @Override
             public void onAdVideoBarClick() {
-                AdEventReporter.reportAdClick(adInfo);
-                if (adInfo != null && adInfo.isDownloadAd() && !downloadStart) {
-                    AdEventReporter.reportDownloadStart(adInfo);
-                    AdSdkBridge.cacheAdData(adInfo.getPackageName(), adInfo);
-                    downloadStart = true;
-                }
-                if (adInteractionListener != null) {
-                    adInteractionListener.onAdVideoBarClick();
-                }
+                clicked(AdSdkBridge::cacheAdData);
             }
 
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                AdEventReporter.reportAdReward(adInfo);
-                if (adInteractionListener != null) {
-                    adInteractionListener.onRewardVerify(rewardVerify, rewardAmount, rewardName);
-                }
+                rewarded(rewardVerify, rewardAmount, rewardName);
             }
 
             @Override
             public void onVideoComplete() {
-                AdEventReporter.reportAdComplete(adInfo);
-                if (adInteractionListener != null) {
-                    adInteractionListener.onVideoComplete();
-                }
+                completed();
             }
 
             @Override
@@ -304,17 +216,7 @@ public class RewardAdWrapper implements UnionRewardVideoAd {
 
             @Override
             public void onAdClose() {
-                AdEventReporter.reportAdClose(adInfo);
-                AdEventReporter.reportAdExposure(adInfo, System.currentTimeMillis() - showTime);
-                if (adInteractionListener != null) {
-                    adInteractionListener.onAdClose();
-                }
-                if (adInfo != null) {
-                    // A bidding slot with a real slot id asks for the real one.
-                    List<Long> slotIds = new ArrayList<>();
-                    slotIds.add(AdTool.getAdTool().getAdxManager().getBiddingSlotId() == adInfo.getSlotId() && adInfo.getRealSlotId() > 0 ? adInfo.getRealSlotId() : adInfo.getSlotId());
-                    AdPreloader.getInstance().preLoadWfVideoAd(0L, slotIds, true);
-                }
+                closed();
             }
         });
     }
@@ -325,6 +227,7 @@ public class RewardAdWrapper implements UnionRewardVideoAd {
     @Override
     public void show(Activity activity, UnionRewardVideoAd.RewardAdInteractionListener listener) {
         adInteractionListener = listener;
+        startShow();
         if (rewardVideoAD != null) {
             // The GDT loader's listener reports and passes the events on.
             AdBridge.showRewardVideo(rewardVideoAD);
