@@ -67,11 +67,11 @@ public class AdExample {
         String format = System.getProperty("format", "reward");
         // Numeric, as KS takes only numeric position ids.
         String unit = System.getProperty("unit", "2001");
-        // Only the mediation SDK's events and the ad layer's own log lines.
+        // Only the mediation SDK's events, U-ROI's and the ad layer's own log lines.
         ShadowLog.stream = new PrintStream(System.out, true) {
             @Override
             public void println(String line) {
-                if (line.startsWith("I/ReportHandler") || line.startsWith("D/UAD_LOG")) {
+                if (line.startsWith("I/ReportHandler") || line.startsWith("D/UAD_LOG") || line.startsWith("I/UROIStatsSdk")) {
                     super.println(line);
                 }
             }
@@ -124,8 +124,14 @@ public class AdExample {
 
         Runnable load = loads.get(network + "/" + format);
         if (load == null) {
-            System.out.println("No loader for " + network + "/" + format + ". Valid -Dnetwork/-Dformat pairs:");
-            System.out.println("  " + String.join(" ", loads.keySet()));
+            StringBuilder valid = new StringBuilder("No loader for -Dnetwork=" + network + " -Dformat=" + format + ". Valid:");
+            String last = "";
+            for (String key : loads.keySet()) {
+                String net = key.substring(0, key.indexOf('/'));
+                valid.append(net.equals(last) ? " " : "\n  " + net + ": ").append(key.substring(net.length() + 1));
+                last = net;
+            }
+            System.out.println(valid);
             return;
         }
         System.out.println("== init");

@@ -108,6 +108,7 @@ public class MintegralAdLoader {
                  public void onVideoAdDismissed(MBridgeIds mBridgeIds) {
                      Log.e("UAD_LOG", "onVideoAdDismissed(" + (mBridgeIds != null ? mBridgeIds.toString() : "null") + ")");
                      AdEventReporter.reportAdClose(rewardAdWrapper.getAdInfo());
+                     AdPreloader.preloadAfterClose(rewardAdWrapper.getAdInfo());
                      if (rewardAdWrapper.getAdInteractionListener() != null) {
                          rewardAdWrapper.getAdInteractionListener().onAdClose();
                      }

@@ -201,6 +201,7 @@ public class TgAdLoader {
                     public void onADClose(String scene, String result, boolean couldReward) {
                         Log.d("UAD_LOG", "onADClose couldReward=" + couldReward);
                         AdEventReporter.reportAdClose(adInfo);
+                        AdPreloader.preloadAfterClose(adInfo);
                         if (wrapper.getAdInteractionListener() != null) {
                             wrapper.getAdInteractionListener().onAdClose();
                         }
@@ -300,6 +301,7 @@ public class TgAdLoader {
                             }
                         }
                         AdEventReporter.reportAdClose(adInfo);
+                        AdPreloader.preloadAfterClose(adInfo);
                         if (wrapper.getAdInteractionListener() != null) {
                             wrapper.getAdInteractionListener().onAdClose();
                         }
