@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.alibaba.fastjson.JSON;
 import com.liquid.adx.sdk.AdTool;
 import com.liquid.adx.sdk.AdxManager;
 import com.liquid.adx.sdk.entity.AdxAdEntity;
+import com.liquid.adx.sdk.entity.RfxEntity;
 import com.liquid.union.sdk.UnionAdSlot;
 import com.liquid.union.sdk.UnionBannerAd;
 import com.liquid.union.sdk.UnionDrawVideoAd;
@@ -138,6 +140,10 @@ public class AdExample {
         LiquidAdLoader.initSdk(activity, "http://adx.example", null, "example-oaid", "example-device", true,
                 "example", null, false, null);
         AdxManager adx = AdTool.getAdTool().getAdxManager();
+        // The ADX config's field names for TT ads: AdInfoReflector reads their material by them.
+        adx.setRfxEntity(JSON.parseObject("{sh:true,tt:{sh:{oj:'e'},fl:{oj:'b'},rd:{oj:'b'},cn:{te:'o',dc:'p',"
+                + "ao:{oj:'r',pe:'c',ae:'b',lk:'a'},cio:{oj:'aN',av:'a',ac:'b'},igo:{oj:'i',igl:'a'},ino:{oj:'d',iul:'a'},"
+                + "vo:{oj:'A',vul:'g',dul:'h',dn:'d'}}}}", RfxEntity.class));
         if (Boolean.getBoolean("uroi")) {
             adx.setUROIEnable(true);
             adx.setUROIAppId("example-uroi");

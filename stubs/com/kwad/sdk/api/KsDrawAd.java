@@ -6,15 +6,13 @@ package com.kwad.sdk.api;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.kwad.sdk.core.response.model.AdTemplate;
 
-public class KsDrawAd {
+public class KsDrawAd extends KsAd<KsDrawAd.AdInteractionListener> {
 
     /** The ad's response. */
     private final AdTemplate a;
-    private AdInteractionListener listener;
 
     KsDrawAd(AdTemplate template) {
         a = template;
@@ -29,18 +27,7 @@ public class KsDrawAd {
     }
 
     public View getDrawView(Context context) {
-        FrameLayout view = new FrameLayout(context);
-        view.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onAdClicked();
-            }
-        });
-        KsAdSDK.post(() -> {
-            if (listener != null) {
-                listener.onAdShow();
-            }
-        });
-        return view;
+        return view(context, AdInteractionListener::onAdClicked, AdInteractionListener::onAdShow);
     }
 
     public interface AdInteractionListener {

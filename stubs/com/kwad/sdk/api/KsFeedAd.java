@@ -6,16 +6,14 @@ package com.kwad.sdk.api;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 
-public class KsFeedAd {
+public class KsFeedAd extends KsAd<KsFeedAd.AdInteractionListener> {
 
     /** The ad's material. */
     private final AdInfo g;
-    private AdInteractionListener listener;
 
     KsFeedAd(AdTemplate template) {
         g = template.adInfoList.get(0);
@@ -30,18 +28,7 @@ public class KsFeedAd {
     }
 
     public View getFeedView(Context context) {
-        FrameLayout view = new FrameLayout(context);
-        view.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onAdClicked();
-            }
-        });
-        KsAdSDK.post(() -> {
-            if (listener != null) {
-                listener.onAdShow();
-            }
-        });
-        return view;
+        return view(context, AdInteractionListener::onAdClicked, AdInteractionListener::onAdShow);
     }
 
     public interface AdInteractionListener {

@@ -9,11 +9,10 @@ import android.app.Activity;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 
-public class KsFullScreenVideoAd {
+public class KsFullScreenVideoAd extends KsAd<KsFullScreenVideoAd.FullScreenVideoAdInteractionListener> {
 
     /** The ad's material. */
     private final AdInfo b;
-    private FullScreenVideoAdInteractionListener listener;
 
     KsFullScreenVideoAd(AdTemplate template) {
         b = template.adInfoList.get(0);
@@ -29,21 +28,8 @@ public class KsFullScreenVideoAd {
 
     /** The config may be null (defaults). */
     public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
-        KsAdSDK.post(() -> {
-            if (listener != null) {
-                listener.onVideoPlayStart();
-            }
-        });
-        KsAdSDK.post(() -> {
-            if (listener != null) {
-                listener.onVideoPlayEnd();
-            }
-        });
-        KsAdSDK.post(() -> {
-            if (listener != null) {
-                listener.onPageDismiss();
-            }
-        });
+        play(FullScreenVideoAdInteractionListener::onVideoPlayStart, FullScreenVideoAdInteractionListener::onVideoPlayEnd,
+                FullScreenVideoAdInteractionListener::onPageDismiss);
     }
 
     public interface FullScreenVideoAdInteractionListener {

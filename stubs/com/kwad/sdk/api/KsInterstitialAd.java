@@ -8,11 +8,10 @@ import android.app.Activity;
 
 import com.kwad.sdk.core.response.model.AdTemplate;
 
-public class KsInterstitialAd {
+public class KsInterstitialAd extends KsAd<KsInterstitialAd.AdInteractionListener> {
 
     /** The ad's response. */
     private final AdTemplate b;
-    private AdInteractionListener listener;
 
     KsInterstitialAd(AdTemplate template) {
         b = template;
@@ -27,16 +26,7 @@ public class KsInterstitialAd {
     }
 
     public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
-        KsAdSDK.post(() -> {
-            if (listener != null) {
-                listener.onAdShow();
-            }
-        });
-        KsAdSDK.post(() -> {
-            if (listener != null) {
-                listener.onAdClosed();
-            }
-        });
+        play(AdInteractionListener::onAdShow, AdInteractionListener::onAdClosed);
     }
 
     public interface AdInteractionListener {

@@ -9,11 +9,10 @@ import android.app.Activity;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 
-public class KsRewardVideoAd {
+public class KsRewardVideoAd extends KsAd<KsRewardVideoAd.RewardAdInteractionListener> {
 
     /** The ad's material. */
     private final AdInfo c;
-    private RewardAdInteractionListener listener;
 
     KsRewardVideoAd(AdTemplate template) {
         c = template.adInfoList.get(0);
@@ -29,26 +28,8 @@ public class KsRewardVideoAd {
 
     /** The config may be null (defaults). */
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
-        KsAdSDK.post(() -> {
-            if (listener != null) {
-                listener.onVideoPlayStart();
-            }
-        });
-        KsAdSDK.post(() -> {
-            if (listener != null) {
-                listener.onRewardVerify();
-            }
-        });
-        KsAdSDK.post(() -> {
-            if (listener != null) {
-                listener.onVideoPlayEnd();
-            }
-        });
-        KsAdSDK.post(() -> {
-            if (listener != null) {
-                listener.onPageDismiss();
-            }
-        });
+        play(RewardAdInteractionListener::onVideoPlayStart, RewardAdInteractionListener::onRewardVerify,
+                RewardAdInteractionListener::onVideoPlayEnd, RewardAdInteractionListener::onPageDismiss);
     }
 
     public interface RewardAdInteractionListener {

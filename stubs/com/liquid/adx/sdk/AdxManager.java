@@ -20,6 +20,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 public class AdxManager {
 
@@ -120,59 +123,45 @@ public class AdxManager {
     }
 
     public void loadDrawVideoAd(LiquidAdSlot slot, final LiquidDrawVideoAd.DrawVideoAdListener listener) {
-        final List<AdxAdEntity> entities = adxAds.get(slot.getSlotId());
-        final long slotId = slot.getSlotId();
-        BLogger.d(TAG, "loadDrawVideoAd slotId=" + slotId);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (entities == null) {
-                    listener.onError(-1, "no ad for slot " + slotId);
-                    return;
-                }
-                List<LiquidDrawVideoAd> ads = new ArrayList<>();
-                for (AdxAdEntity entity : entities) {
-                    ads.add(new LiquidDrawVideoAd(entity));
-                }
-                listener.onLoad(ads);
-            }
-        });
+        load(slot, "loadDrawVideoAd", "", (code, msg) -> listener.onError(code, msg),
+                entities -> listener.onLoad(ads(entities, LiquidDrawVideoAd::new)));
     }
 
     public void loadFeedAd(LiquidAdSlot slot, final LiquidFeedAd.FeedAdListener listener) {
-        final List<AdxAdEntity> entities = adxAds.get(slot.getSlotId());
-        final long slotId = slot.getSlotId();
-        BLogger.d(TAG, "loadFeedAd slotId=" + slotId);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (entities == null) {
-                    listener.onError(-1, "no ad for slot " + slotId);
-                    return;
-                }
-                List<LiquidFeedAd> ads = new ArrayList<>();
-                for (AdxAdEntity entity : entities) {
-                    ads.add(new LiquidFeedAd(entity));
-                }
-                listener.onLoad(ads);
-            }
-        });
+        load(slot, "loadFeedAd", "", (code, msg) -> listener.onError(code, msg),
+                entities -> listener.onLoad(ads(entities, LiquidFeedAd::new)));
     }
 
     /** preload: the request only fills a cache; it is logged with the request. */
     public void loadRewardVideoAd(LiquidAdSlot slot, final LiquidRewardVideoAd.RewardVideoAdListener listener, boolean preload) {
-        final List<AdxAdEntity> entities = adxAds.get(slot.getSlotId());
-        final long slotId = slot.getSlotId();
-        BLogger.d(TAG, "loadRewardVideoAd slotId=" + slotId + " preload=" + preload);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (entities == null) {
-                    listener.onError(-1, "no ad for slot " + slotId);
-                    return;
-                }
-                listener.onLoad(entities.isEmpty() ? null : new LiquidRewardVideoAd(entities.get(0)));
+        load(slot, "loadRewardVideoAd", " preload=" + preload, (code, msg) -> listener.onError(code, msg),
+                entities -> listener.onLoad(entities.isEmpty() ? null : new LiquidRewardVideoAd(entities.get(0))));
+    }
+
+    /**
+     * Logs the load and answers it on the main looper: error for a slot with nothing set up, else
+     * loaded with the slot's entities.
+     */
+    private void load(LiquidAdSlot slot, String call, String extra, BiConsumer<Integer, String> error,
+            Consumer<List<AdxAdEntity>> loaded) {
+        List<AdxAdEntity> entities = adxAds.get(slot.getSlotId());
+        long slotId = slot.getSlotId();
+        BLogger.d(TAG, call + " slotId=" + slotId + extra);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (entities == null) {
+                error.accept(-1, "no ad for slot " + slotId);
+                return;
             }
+            loaded.accept(entities);
         });
+    }
+
+    /** One ad per entity. */
+    private static <T> List<T> ads(List<AdxAdEntity> entities, Function<AdxAdEntity, T> ad) {
+        List<T> ads = new ArrayList<>();
+        for (AdxAdEntity entity : entities) {
+            ads.add(ad.apply(entity));
+        }
+        return ads;
     }
 }

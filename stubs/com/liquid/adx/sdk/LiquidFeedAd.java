@@ -5,55 +5,21 @@
  */
 package com.liquid.adx.sdk;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.liquid.adx.sdk.entity.AdxAdEntity;
 
 import java.util.List;
-import java.util.UUID;
 
-public class LiquidFeedAd {
-
-    private final AdxAdEntity entity;
-    private final String uuid = UUID.randomUUID().toString();
+public class LiquidFeedAd extends LiquidAd {
 
     LiquidFeedAd(AdxAdEntity entity) {
-        this.entity = entity;
-    }
-
-    public String getPayload() {
-        return entity.getPayload();
-    }
-
-    public String getUuid() {
-        return uuid;
-    }
-
-    public String getExtraInfo() {
-        return entity.getExtraInfo();
+        super(entity);
     }
 
     public void render(ViewGroup container, final AdInteractionListener listener) {
-        final TextView view = new TextView(container.getContext());
-        view.setText(entity.getTitle());
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onAdClick(v);
-            }
-        });
-        container.removeAllViews();
-        container.addView(view);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdShow(view);
-            }
-        });
+        render(container, v -> listener.onAdClick(v), view -> listener.onAdShow(view));
     }
 
     public interface AdInteractionListener {

@@ -8,38 +8,21 @@ package com.liquid.adx.sdk;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.liquid.adx.sdk.entity.AdxAdEntity;
 
 import java.util.List;
-import java.util.UUID;
 
-public class LiquidRewardVideoAd {
-
-    private final AdxAdEntity entity;
-    private final String uuid = UUID.randomUUID().toString();
+public class LiquidRewardVideoAd extends LiquidAd {
 
     LiquidRewardVideoAd(AdxAdEntity entity) {
-        this.entity = entity;
+        super(entity);
     }
 
     public List<String> getAdxBackupList() {
         return entity.getAdxBackupList();
-    }
-
-    public String getPayload() {
-        return entity.getPayload();
-    }
-
-    public String getUuid() {
-        return uuid;
-    }
-
-    public String getExtraInfo() {
-        return entity.getExtraInfo();
     }
 
     public boolean isApp() {
@@ -47,14 +30,7 @@ public class LiquidRewardVideoAd {
     }
 
     public void show(Activity activity, final AdInteractionListener listener) {
-        final TextView view = new TextView(activity);
-        view.setText(entity.getTitle());
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onAdClick();
-            }
-        });
+        final TextView view = view(activity, v -> listener.onAdClick());
         activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {

@@ -5,13 +5,9 @@
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
-public class FullScreenVideoAd {
+public class FullScreenVideoAd extends VideoAd {
 
-    private final String unitId;
     private final FullScreenVideoAdListener listener;
     /** The loaded ad's product model (read by reflection by the project); null until loaded. */
     private FullScreenAdProd mAdProd;
@@ -20,16 +16,12 @@ public class FullScreenVideoAd {
      * @param option a switch the project passes as false; the stand-in does not use it
      */
     public FullScreenVideoAd(Context context, String unitId, FullScreenVideoAdListener listener, boolean option) {
-        this.unitId = unitId;
+        super(unitId);
         this.listener = listener;
     }
 
     public void load() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (TextUtils.isEmpty(unitId)) {
-                listener.onAdFailed("no ad");
-                return;
-            }
+        load(reason -> listener.onAdFailed(reason), () -> {
             mAdProd = new FullScreenAdProd(unitId);
             listener.onAdLoaded();
         });
@@ -37,10 +29,7 @@ public class FullScreenVideoAd {
 
     /** Plays a loaded ad: show, completion, close. Does nothing before a fill. */
     public void show() {
-        if (mAdProd == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(() -> {
+        show(mAdProd, () -> {
             listener.onAdShow();
             listener.playCompletion();
             listener.onAdClose(1f);

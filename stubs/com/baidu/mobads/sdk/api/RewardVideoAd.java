@@ -5,13 +5,9 @@
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
-public class RewardVideoAd {
+public class RewardVideoAd extends VideoAd {
 
-    private final String unitId;
     private final RewardVideoAdListener listener;
     /** The loaded ad's product model (read by reflection by the project); null until loaded. */
     private AdProd mAdProd;
@@ -25,7 +21,7 @@ public class RewardVideoAd {
      * @param option a switch the project passes as false; the stand-in does not use it
      */
     public RewardVideoAd(Context context, String unitId, RewardVideoAdListener listener, boolean option) {
-        this.unitId = unitId;
+        super(unitId);
         this.listener = listener;
     }
 
@@ -50,11 +46,7 @@ public class RewardVideoAd {
     }
 
     public void load() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (TextUtils.isEmpty(unitId)) {
-                listener.onAdFailed("no ad");
-                return;
-            }
+        load(reason -> listener.onAdFailed(reason), () -> {
             mAdProd = new AdProd(unitId);
             listener.onAdLoaded();
         });
@@ -62,10 +54,7 @@ public class RewardVideoAd {
 
     /** Plays a loaded ad: show, reward, completion, close. Does nothing before a fill. */
     public void show() {
-        if (mAdProd == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(() -> {
+        show(mAdProd, () -> {
             listener.onAdShow();
             listener.onRewardVerify(true);
             listener.playCompletion();
