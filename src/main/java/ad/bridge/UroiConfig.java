@@ -17,10 +17,6 @@ public class UroiConfig {
         this.channel = channel;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setMode(int mode) {
         this.mode = mode;
     }
@@ -33,11 +29,13 @@ public class UroiConfig {
         this.autoTrackEnabled = autoTrackEnabled;
     }
 
-    public boolean isLogEnabled() {
-        return logEnabled;
-    }
-
     public void setLogEnabled(boolean logEnabled) {
         this.logEnabled = logEnabled;
+    }
+
+    @Override
+    public String toString() {
+        return "appId=" + appId + " channel=" + channel + " mode=" + mode + " autoStart=" + autoStart
+                + " autoTrack=" + autoTrackEnabled + " log=" + logEnabled;
     }
 }
