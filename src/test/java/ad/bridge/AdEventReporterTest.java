@@ -17,7 +17,6 @@ import com.liquid.union.sdk.UnionRewardVideoAd;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -34,9 +33,7 @@ public class AdEventReporterTest {
 
     @Before
     public void setUp() {
-        Events.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdTool.initialize(new AdTool.Builder().setContext(activity).build(), null);
+        activity = NetworkAdRecorder.start();
         AdTool.getAdTool().getAdxManager().setRfxEntity(null);
     }
 

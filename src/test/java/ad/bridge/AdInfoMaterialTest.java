@@ -25,7 +25,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
@@ -66,9 +65,7 @@ public class AdInfoMaterialTest {
 
     @Before
     public void setUp() {
-        Events.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdTool.initialize(new AdTool.Builder().setContext(activity).build(), null);
+        activity = NetworkAdRecorder.start();
         AdTool.getAdTool().getAdxManager().setRfxEntity(null);
     }
 

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.liquid.adx.sdk.AdTool;
@@ -97,19 +95,15 @@ public class AdPlumbingTest {
         return slot;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void adEventsCarryTheAdsFields() {
         AdSdkBridge.initSdk(RuntimeEnvironment.getApplication(), "tt-app", false, false, null);
-        idle();
+        NetworkAdRecorder.idle();
         AdSdkBridge.loadRewardVideoAd3(slot(8, "reward", "tt", "tt-unit"), loadListener, null, "origin", false);
-        idle();
+        NetworkAdRecorder.idle();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         loaded.get(0).show(activity, showListener);
-        idle();
+        NetworkAdRecorder.idle();
 
         assertEquals(Arrays.asList("show", "reward", "complete", "close"), heard);
         for (String name : new String[] {"ad_fill", "ad_show", "ad_impress", "ad_reward", "ad_complete", "ad_close", "ad_exposure"}) {
@@ -126,12 +120,12 @@ public class AdPlumbingTest {
         UroiReporter.initUroiSdk(RuntimeEnvironment.getApplication(), false, "test");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdBridge.loadRewardVideo(slot(16, "reward", "gdt", "gdt-unit"), loadListener, null, "origin", false);
-        idle();
+        NetworkAdRecorder.idle();
         loaded.get(0).show(activity, showListener);
-        idle();
+        NetworkAdRecorder.idle();
         ViewGroup content = activity.findViewById(android.R.id.content);
         content.getChildAt(content.getChildCount() - 1).performClick();
-        idle();
+        NetworkAdRecorder.idle();
 
         List<String> uroi = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UROIStatsSdk")) {
@@ -150,11 +144,11 @@ public class AdPlumbingTest {
         adx.setAdxAds(17, Collections.singletonList(new AdxAdEntity().setTitle("adx ad")));
         adx.setWaterfall(17, Arrays.asList(slot(17, "reward", "gdt", ""), slot(17, "reward", "adx", "adx-unit")));
         LiquidAdLoader.loadRewardVideoAd3(slot(17, "reward", "adx", "adx-unit"), "adx", loadListener, null, "", false);
-        idle();
+        NetworkAdRecorder.idle();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         loaded.get(0).show(activity, showListener);
         assertNull(AdPreloader.rewardVideoAds.get(17L));
-        idle();
+        NetworkAdRecorder.idle();
 
         assertTrue(heard.toString(), heard.contains("close"));
         List<UnionRewardVideoAd> cached = AdPreloader.rewardVideoAds.get(17L);
@@ -167,7 +161,7 @@ public class AdPlumbingTest {
         adx.setAdxAds(18, null);
         adx.setWaterfall(18, Arrays.asList(slot(18, "reward", "gdt", ""), slot(18, "reward", "adx", "")));
         AdPreloader.getInstance().preLoadWfVideoAd(0, Collections.singletonList(18L), true);
-        idle();
+        NetworkAdRecorder.idle();
 
         assertNull(AdPreloader.rewardVideoAds.get(18L));
         boolean failed = false;

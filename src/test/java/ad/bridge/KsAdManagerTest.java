@@ -6,10 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -72,7 +70,7 @@ public class KsAdManagerTest {
         assertKs(ad.getAdInfo(), "101");
         Rec app = new Rec();
         assertTrue(ad.render(container, app.as(UnionFeedAd.InteractionListener.class), null));
-        idle();
+        NetworkAdRecorder.idle();
         assertSame(container.getChildAt(0), app.view);
         container.getChildAt(0).performClick();
         assertEquals(asList("onAdShow", "onAdClick"), app.calls);
@@ -91,7 +89,7 @@ public class KsAdManagerTest {
         assertKs(ad.getAdInfo(), "102");
         Rec app = new Rec();
         ad.show(controller.get(), app.as(UnionFullScreenVideoAd.FullScreenVideoAdInteractionListener.class));
-        idle();
+        NetworkAdRecorder.idle();
         assertEquals(asList("onAdShow", "onVideoComplete", "onAdClose"), app.calls);
         assertEvents("102", "ad_fill", "ad_show", "ad_impress", "ad_complete", "ad_close", "ad_exposure");
     }
@@ -102,7 +100,7 @@ public class KsAdManagerTest {
         assertKs(ad.getAdInfo(), "103");
         Rec app = new Rec();
         ad.show(controller.get(), app.as(UnionInteractionAd.InteractionListener.class));
-        idle();
+        NetworkAdRecorder.idle();
         assertEquals(asList("onAdShow", "onAdClose"), app.calls);
         assertEvents("103", "ad_fill", "ad_show", "ad_impress", "ad_exposure", "ad_close");
     }
@@ -115,7 +113,7 @@ public class KsAdManagerTest {
         assertKs(ad.getAdInfo(), "104");
         Rec app = new Rec();
         ad.show(controller.get(), app.as(UnionRewardVideoAd.RewardAdInteractionListener.class));
-        idle();
+        NetworkAdRecorder.idle();
         assertEquals(asList("onAdShow", "onRewardVerify", "onVideoComplete", "onAdClose"), app.calls);
         assertEvents("104", "ad_fill", "ad_show", "ad_impress", "ad_reward", "ad_complete", "ad_close", "ad_exposure");
     }
@@ -127,7 +125,7 @@ public class KsAdManagerTest {
         Rec app = new Rec();
         ad.setInteractionListener(app.as(UnionSplashAd.InteractionListener.class));
         assertTrue(ad.render(container));
-        idle();
+        NetworkAdRecorder.idle();
         assertEquals(1, container.getChildCount());
         assertEquals(asList("onAdShow", "onAdTimeOver"), app.calls);
         assertEvents("105", "ad_fill", "ad_show", "ad_impress");
@@ -139,7 +137,7 @@ public class KsAdManagerTest {
         assertKs(ad.getAdInfo(), "106");
         Rec app = new Rec();
         assertTrue(ad.render(container, app.as(UnionDrawVideoAd.InteractionListener.class)));
-        idle();
+        NetworkAdRecorder.idle();
         assertSame(container.getChildAt(0), app.view);
         container.getChildAt(0).performClick();
         assertEquals(asList("onAdShow", "onAdClick"), app.calls);
@@ -183,7 +181,7 @@ public class KsAdManagerTest {
         AdPreloader.getInstance().preLoadWfVideoAd(0L, asList(30L, 31L), true);
         AdPreloader.getInstance().preloadInteractionAdWf(slot(32, ""));
         AdPreloader.getInstance().preloadFeedWf(slot(33, ""));
-        idle();
+        NetworkAdRecorder.idle();
         assertKs(AdPreloader.rewardVideoAds.get(30L).get(0).getAdInfo(), "301");
         assertKs(AdPreloader.fullScreenVideoAds.get(31L).get(0).getAdInfo(), "311");
         assertEquals(4, Events.named("ad_fill").size());
@@ -207,7 +205,7 @@ public class KsAdManagerTest {
         skipped.setInteractionListener(app.as(UnionSplashAd.InteractionListener.class));
         skipped.render(container);
         ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
-        idle();
+        NetworkAdRecorder.idle();
         assertTrue(app.calls.contains("onAdSkip"));
         assertFalse(app.calls.contains("onAdTimeOver"));
 
@@ -217,12 +215,8 @@ public class KsAdManagerTest {
         Rec app2 = new Rec();
         failed.setInteractionListener(app2.as(UnionSplashAd.InteractionListener.class));
         assertTrue(failed.render(container));
-        idle();
+        NetworkAdRecorder.idle();
         assertEquals(asList("onAdSkip"), app2.calls);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static UnionAdSlot slot(long slotId, String unitId) {
@@ -270,7 +264,7 @@ public class KsAdManagerTest {
             default:
                 KsAdManager.loadDrawAd2(slot, wf, rec.as(UnionDrawVideoAd.UnionDrawVideoAdListener.class), "o", backup);
         }
-        idle();
+        NetworkAdRecorder.idle();
         return rec;
     }
 

@@ -2,10 +2,8 @@ package ad.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -115,15 +113,11 @@ public class LiquidAdLoaderTest {
         adx.setAdxAds(slotId, ads == null ? null : Arrays.asList(ads));
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void initSdkHandsTheSettingsToTheAdx() {
         boolean[] configured = {false};
         LiquidAdLoader.initSdk(RuntimeEnvironment.getApplication(), "http://adx.example", null, "oaid-1", "dev-1", false, "chan", null, false, () -> configured[0] = true);
-        idle();
+        NetworkAdRecorder.idle();
         assertTrue(configured[0]);
         assertEquals("http://adx.example", AdTool.getAdTool().getBaseUrl());
         assertEquals("dev-1", AdTool.getAdTool().getDeviceId());
@@ -134,7 +128,7 @@ public class LiquidAdLoaderTest {
     public void drawAdsAreDeliveredAndShown() {
         answer(91, new AdxAdEntity().setTitle("d1"), new AdxAdEntity().setPayload("ownflow"));
         LiquidAdLoader.loadDrawVideoAd2(slot(91, 1), draw, wf);
-        idle();
+        NetworkAdRecorder.idle();
 
         List<?> ads = (List<?>) got.get(0);
         assertEquals(2, ads.size());
@@ -149,7 +143,7 @@ public class LiquidAdLoaderTest {
             public void onAdClick(View view) {
             }
         });
-        idle();
+        NetworkAdRecorder.idle();
         assertEquals(Collections.singletonList("show"), shown);
         assertTrue(Events.last("ad_impress").contains("slot_id=91"));
     }
@@ -160,7 +154,7 @@ public class LiquidAdLoaderTest {
         UnionAdSlot slot = slot(92, 2);
         slot.setTemplate("tpl");
         LiquidAdLoader.loadFeedAd2(slot, feed, null);
-        idle();
+        NetworkAdRecorder.idle();
 
         assertEquals(2, got.size());
         FeedAdWrapper ad = (FeedAdWrapper) ((List<?>) got.get(1)).get(0);
@@ -175,7 +169,7 @@ public class LiquidAdLoaderTest {
         slot.setCpm("50");
         int count = UnionRewardAdCountUtils.getRewardAdCount();
         LiquidAdLoader.loadRewardVideoAd3(slot, "adx", reward, wf, "", false);
-        idle();
+        NetworkAdRecorder.idle();
 
         UnionRewardVideoAd ad = (UnionRewardVideoAd) got.get(0);
         assertEquals("adx", ad.getAdInfo().getSource());
@@ -184,7 +178,7 @@ public class LiquidAdLoaderTest {
         assertEquals(count + 1, UnionRewardAdCountUtils.getRewardAdCount());
         assertEquals(Collections.singletonList("loaded"), wf.calls);
         ad.show(Robolectric.buildActivity(Activity.class).setup().get(), null);
-        idle();
+        NetworkAdRecorder.idle();
         assertTrue(Events.last("ad_close").contains("slot_id=93"));
     }
 
@@ -202,12 +196,12 @@ public class LiquidAdLoaderTest {
         answer(94);
         LiquidAdLoader.loadDrawVideoAd2(slot(94, 1), draw, wf);
         LiquidAdLoader.loadRewardVideoAd3(slot(94, 1), "adx", reward, wf, "", true);
-        idle();
+        NetworkAdRecorder.idle();
         assertEquals(Arrays.asList("backup __sdk__tt adx", "next adx"), wf.calls);
         assertTrue(got.isEmpty());
 
         LiquidAdLoader.loadFeedAd2(slot(94, 1), feed, null);
-        idle();
+        NetworkAdRecorder.idle();
         assertEquals(Collections.singletonList("error -1"), got);
     }
 
@@ -216,14 +210,14 @@ public class LiquidAdLoaderTest {
         answer(95, (AdxAdEntity[]) null);
         LiquidAdLoader.loadFeedAd2(slot(95, 1), feed, wf);
         LiquidAdLoader.loadRewardVideoAd3(slot(95, 1), "adx", reward, wf, "", true);
-        idle();
+        NetworkAdRecorder.idle();
         assertEquals(Arrays.asList("backup __sdk__tt adx", "next adx"), wf.calls);
         assertTrue(got.isEmpty());
 
         wf.finished = true;
         LiquidAdLoader.loadDrawVideoAd2(slot(95, 1), draw, null);
         LiquidAdLoader.loadRewardVideoAd3(slot(95, 1), "adx", reward, wf, "", true);
-        idle();
+        NetworkAdRecorder.idle();
         assertEquals(Arrays.asList("error -1", "error -1"), got);
         assertEquals(2, wf.calls.size());
     }
@@ -232,13 +226,13 @@ public class LiquidAdLoaderTest {
     public void rewardBackupListGoesToTheCallbackWithTheAd() {
         answer(96, new AdxAdEntity().setAdxBackupList(Arrays.asList("tt", "gdt")).setExtraInfo("e1"));
         LiquidAdLoader.loadRewardVideoAd3(slot(96, 1), "adx", reward, wf, "", true);
-        idle();
+        NetworkAdRecorder.idle();
         assertEquals(Arrays.asList("list [tt, gdt] 96", "extra e1"), wf.calls);
         assertTrue(got.isEmpty());
 
         wf.finished = true;
         LiquidAdLoader.loadRewardVideoAd3(slot(96, 1), "adx", reward, wf, "", true);
-        idle();
+        NetworkAdRecorder.idle();
         assertEquals(Collections.singletonList("error -1"), got);
     }
 
@@ -250,7 +244,7 @@ public class LiquidAdLoaderTest {
         LiquidAdLoader.loadFeedAd2(slot(98, 1), feed, wf);
         answer(99, new AdxAdEntity().setPayload("__sdk__ks").setExtraInfo("z"));
         LiquidAdLoader.loadRewardVideoAd3(slot(99, 1), "adx", reward, wf, "", true);
-        idle();
+        NetworkAdRecorder.idle();
         assertEquals(Arrays.asList("backup __sdk__gdt x", "backup ownflow y", "backup __sdk__ks z"), wf.calls);
         assertTrue(got.isEmpty());
     }
