@@ -19,6 +19,7 @@ import com.belvalix.answer.home.answer.entity.QuestionEntity;
 import com.idiom.king.R;
 
 import ad.bridge.AppConfig;
+import ad.bridge.BoolCallback;
 import ad.bridge.Logger;
 import ad.bridge.Tracker;
 
@@ -35,6 +36,15 @@ public class AnswerActivity extends Activity {
     private final List<QuestionEntity.AnswerListBean> answers = new ArrayList<>();
     private RecyclerView rvAnswer;
     private BoxRewardItemAdapter boxAdapter;
+    /** A config answer that comes in after the question shows the answers again in its style. */
+    private final BoolCallback configListener = new BoolCallback() {
+        @Override
+        public void call(boolean success) {
+            if (success) {
+                showAnswers(new ArrayList<>(answers));
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,8 +55,15 @@ public class AnswerActivity extends Activity {
         rvBox.setLayoutManager(new LinearLayoutManager(this));
         boxAdapter = new BoxRewardItemAdapter(this, null);
         rvBox.setAdapter(boxAdapter);
+        AppConfig.addListener(configListener);
         requestQuestion();
         requestLuckyBoxes();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppConfig.removeListener(configListener);
+        super.onDestroy();
     }
 
     @Override
@@ -98,8 +115,8 @@ public class AnswerActivity extends Activity {
     }
 
     /**
-     * Shows the answers (none for a null list). The style is chosen here, once the config has had
-     * time to arrive: two columns by default, the new style when ui_answer_flag says so.
+     * Shows the answers (none for a null list) in the style the config gives: two columns by
+     * default, the new style when ui_answer_flag says so.
      */
     private void showAnswers(List<QuestionEntity.AnswerListBean> list) {
         answers.clear();

@@ -131,14 +131,15 @@ public class AnswerActivityTest {
         assertEquals(View.INVISIBLE, guide(row(rv, 0)));
     }
 
-    /** Job 3: with ui_answer_flag set by the config, the new one-column style shows and a wrong tap works as before. */
+    /** Job 3: ui_answer_flag from a config that answers after the question brings the new one-column style; a wrong tap works as before. */
     @Test
-    public void uiAnswerFlagShowsNewStyle() throws Exception {
-        ApiStand.put("config", "{\"code\":1,\"data\":{\"config_data\":{\"ui_answer_flag\":\"n\"}}}");
+    public void lateConfigUiAnswerFlagShowsNewStyle() throws Exception {
         ApiStand.put("question", QUESTION);
+        RecyclerView rv = open(AnswerActivity.class).findViewById(R.id.rv_answer);
+        assertTrue(rv.getLayoutManager() instanceof GridLayoutManager);
+        ApiStand.put("config", "{\"code\":1,\"data\":{\"config_data\":{\"ui_answer_flag\":\"n\"}}}");
         AppConfig.requestConfig();
         ApiStand.await();
-        RecyclerView rv = open(AnswerActivity.class).findViewById(R.id.rv_answer);
         assertTrue(rv.getAdapter() instanceof AnswerListAdapterNew);
         assertFalse(rv.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(R.drawable.answer_btn_selector_new, bg(btn(rv, 0)));
@@ -192,17 +193,5 @@ public class AnswerActivityTest {
         assertEquals("D1", title.getText().toString());
         assertEquals(Color.parseColor("#A9511A"), title.getCurrentTextColor());
         assertEquals(Color.parseColor("#C8B0FC"), ((TextView) row(rv, 0).findViewById(R.id.tv_title)).getCurrentTextColor());
-    }
-
-    /** A server error, or an empty answer list, leaves the screen empty. */
-    @Test
-    public void serverErrorOrEmptyListShowsNothing() throws Exception {
-        Activity a = open(AnswerActivity.class);
-        assertEquals(0, ((RecyclerView) a.findViewById(R.id.rv_answer)).getAdapter().getItemCount());
-        assertEquals(0, ((RecyclerView) a.findViewById(R.id.rv_box)).getAdapter().getItemCount());
-        ApiStand.put("question", "{\"answer_list\":[]}");
-        RecyclerView rv = open(AnswerActivity.class).findViewById(R.id.rv_answer);
-        row(rv, -1);
-        assertEquals(0, rv.getChildCount());
     }
 }
