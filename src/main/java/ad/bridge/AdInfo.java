@@ -308,11 +308,12 @@ public class AdInfo {
     }
 
     /**
-     * Sigmob's ad carries no model to read, so only slot, unit, uuid and slot type are set.
+     * Sigmob's ad carries no model to read, so only slot, unit, uuid and slot type are set. The
+     * source stays blank, as SigmobAds keeps it.
      */
     public static AdInfo fromSigmobFullScreenVideo(long slotId, String unitId, WindInterstitialAd ad) {
         AdInfo sdkAd = new AdInfo(slotId, unitId);
-        sdkAd.setSource("sigmob");
+        sdkAd.setSource("");
         sdkAd.setSlotType(3);
         return sdkAd;
     }
@@ -363,11 +364,12 @@ public class AdInfo {
     }
 
     /**
-     * Sigmob's ad carries no model to read, so only slot, unit, uuid and slot type are set.
+     * Sigmob's ad carries no model to read, so only slot, unit, uuid and slot type are set. The
+     * source stays blank, as SigmobAds keeps it.
      */
     public static AdInfo fromSigmobRewardVideo(long slotId, String unitId, WindRewardedVideoAd ad) {
         AdInfo sdkAd = new AdInfo(slotId, unitId);
-        sdkAd.setSource("sigmob");
+        sdkAd.setSource("");
         sdkAd.setSlotType(3);
         return sdkAd;
     }

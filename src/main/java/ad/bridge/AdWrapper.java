@@ -58,7 +58,7 @@ abstract class AdWrapper {
 
     /**
      * Reports a click. The first on a download ad also reports the download start and hands the
-     * info to the network's install cache (null: the ADX, which has none).
+     * info to the network's install cache (null: a network without one).
      */
     void reportClick(BiConsumer<String, AdInfo> installCache) {
         AdEventReporter.reportAdClick(adInfo);

@@ -36,10 +36,6 @@ public class BannerAdWrapper extends AdWrapper implements UnionBannerAd {
         adSlot = slot;
     }
 
-    public UnionBannerAd.InteractionListener getInteractionListener() {
-        return interactionListener;
-    }
-
     /**
      * Binds the TT listener: each event is reported, then passed to the app's listener. The
      * exposure asks for one more banner for the slot.

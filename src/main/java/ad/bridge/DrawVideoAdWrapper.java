@@ -64,10 +64,6 @@ public class DrawVideoAdWrapper extends AdWrapper implements UnionDrawVideoAd {
         liquidDrawVideoAd = ad;
     }
 
-    public UnionDrawVideoAd.InteractionListener getInteractionListener() {
-        return interactionListener;
-    }
-
     /**
      * The exposure, reported, then passed to the app's listener. No loader sends ad_show for draw
      * ads, so this does.

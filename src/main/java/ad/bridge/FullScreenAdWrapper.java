@@ -60,23 +60,24 @@ public class FullScreenAdWrapper extends AdWrapper implements UnionFullScreenVid
         return adInteractionListener;
     }
 
-    // The events of the listeners bound below: each is reported, then passed to the app's listener.
+    // The events of the listeners bound below and of the TG loader's listener: each is reported,
+    // then passed to the app's listener.
 
-    private void shown() {
+    void shown() {
         reportVideoShow();
         if (adInteractionListener != null) {
             adInteractionListener.onAdShow();
         }
     }
 
-    private void clicked(BiConsumer<String, AdInfo> installCache) {
+    void clicked(BiConsumer<String, AdInfo> installCache) {
         reportClick(installCache);
         if (adInteractionListener != null) {
             adInteractionListener.onAdVideoBarClick();
         }
     }
 
-    private void completed() {
+    void completed() {
         AdEventReporter.reportAdComplete(adInfo);
         if (adInteractionListener != null) {
             adInteractionListener.onVideoComplete();
@@ -86,7 +87,7 @@ public class FullScreenAdWrapper extends AdWrapper implements UnionFullScreenVid
     /**
      * The close also asks for one more video ad for the slot.
      */
-    private void closed() {
+    void closed() {
         AdEventReporter.reportAdClose(adInfo);
         AdEventReporter.reportAdExposure(adInfo, System.currentTimeMillis() - showTime);
         if (adInteractionListener != null) {

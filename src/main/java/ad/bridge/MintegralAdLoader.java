@@ -107,40 +107,26 @@ public class MintegralAdLoader {
                 @Override
                  public void onVideoAdDismissed(MBridgeIds mBridgeIds) {
                      Log.e("UAD_LOG", "onVideoAdDismissed(" + (mBridgeIds != null ? mBridgeIds.toString() : "null") + ")");
-                     AdEventReporter.reportAdClose(rewardAdWrapper.getAdInfo());
-                     AdPreloader.preloadAfterClose(rewardAdWrapper.getAdInfo());
-                     if (rewardAdWrapper.getAdInteractionListener() != null) {
-                         rewardAdWrapper.getAdInteractionListener().onAdClose();
-                     }
+                     rewardAdWrapper.closed();
                  }
 
                 @Override
                  public void onVideoAdClicked(MBridgeIds mBridgeIds) {
                      Log.e("UAD_LOG", "onVideoAdClicked(" + (mBridgeIds != null ? mBridgeIds.toString() : "null") + ")");
-                     AdEventReporter.reportAdClick(rewardAdWrapper.getAdInfo());
-                     if (rewardAdWrapper.getAdInteractionListener() != null) {
-                         rewardAdWrapper.getAdInteractionListener().onAdVideoBarClick();
-                     }
+                     rewardAdWrapper.clicked(null);
                 }
 
                 @Override
                  public void onShowSuccess(MBridgeIds mBridgeIds) {
-                    AdEventReporter.reportAdImpress(rewardAdWrapper.getAdInfo());
-                    if (rewardAdWrapper.getAdInteractionListener() != null) {
-                        rewardAdWrapper.getAdInteractionListener().onAdShow();
-                    }
+                    rewardAdWrapper.shown();
                 }
 
                 @Override
                  public void onVideoComplete(MBridgeIds mBridgeIds) {
                     // The video played to its end earns the reward; this listener has no other
                     // reward callback.
-                    AdEventReporter.reportAdReward(rewardAdWrapper.getAdInfo());
-                    AdEventReporter.reportAdComplete(rewardAdWrapper.getAdInfo());
-                    if (rewardAdWrapper.getAdInteractionListener() != null) {
-                        rewardAdWrapper.getAdInteractionListener().onRewardVerify(true, 0, "");
-                        rewardAdWrapper.getAdInteractionListener().onVideoComplete();
-                    }
+                    rewardAdWrapper.rewarded(true, 0, "");
+                    rewardAdWrapper.completed();
                 }
 
                 @Override

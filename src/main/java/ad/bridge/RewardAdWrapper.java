@@ -84,30 +84,31 @@ public class RewardAdWrapper extends AdWrapper implements UnionRewardVideoAd {
         return adInteractionListener;
     }
 
-    // The events of the listeners bound below: each is reported, then passed to the app's listener.
+    // The events of the listeners bound below and of the TG and Mintegral loaders' listeners: each
+    // is reported, then passed to the app's listener.
 
-    private void shown() {
+    void shown() {
         reportVideoShow();
         if (adInteractionListener != null) {
             adInteractionListener.onAdShow();
         }
     }
 
-    private void clicked(BiConsumer<String, AdInfo> installCache) {
+    void clicked(BiConsumer<String, AdInfo> installCache) {
         reportClick(installCache);
         if (adInteractionListener != null) {
             adInteractionListener.onAdVideoBarClick();
         }
     }
 
-    private void rewarded(boolean rewardVerify, int rewardAmount, String rewardName) {
+    void rewarded(boolean rewardVerify, int rewardAmount, String rewardName) {
         AdEventReporter.reportAdReward(adInfo);
         if (adInteractionListener != null) {
             adInteractionListener.onRewardVerify(rewardVerify, rewardAmount, rewardName);
         }
     }
 
-    private void completed() {
+    void completed() {
         AdEventReporter.reportAdComplete(adInfo);
         if (adInteractionListener != null) {
             adInteractionListener.onVideoComplete();
@@ -117,7 +118,7 @@ public class RewardAdWrapper extends AdWrapper implements UnionRewardVideoAd {
     /**
      * The close also asks for one more video ad for the slot.
      */
-    private void closed() {
+    void closed() {
         AdEventReporter.reportAdClose(adInfo);
         AdEventReporter.reportAdExposure(adInfo, System.currentTimeMillis() - showTime);
         if (adInteractionListener != null) {

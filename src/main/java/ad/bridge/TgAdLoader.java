@@ -177,10 +177,7 @@ public class TgAdLoader {
                     @Override
                     public void onShowSuccess(String scene, String result) {
                         Log.d("UAD_LOG", "onShowSuccess");
-                        AdEventReporter.reportAdImpress(adInfo);
-                        if (wrapper.getAdInteractionListener() != null) {
-                            wrapper.getAdInteractionListener().onAdShow();
-                        }
+                        wrapper.shown();
                     }
 
                     @Override
@@ -191,20 +188,13 @@ public class TgAdLoader {
                     @Override
                     public void onADClick(String scene, String result) {
                         Log.d("UAD_LOG", "onADClick");
-                        AdEventReporter.reportAdClick(adInfo);
-                        if (wrapper.getAdInteractionListener() != null) {
-                            wrapper.getAdInteractionListener().onAdVideoBarClick();
-                        }
+                        wrapper.clicked(null);
                     }
 
                     @Override
                     public void onADClose(String scene, String result, boolean couldReward) {
                         Log.d("UAD_LOG", "onADClose couldReward=" + couldReward);
-                        AdEventReporter.reportAdClose(adInfo);
-                        AdPreloader.preloadAfterClose(adInfo);
-                        if (wrapper.getAdInteractionListener() != null) {
-                            wrapper.getAdInteractionListener().onAdClose();
-                        }
+                        wrapper.closed();
                     }
                 });
                 adInfo.setLoadTime(System.currentTimeMillis() - unionAdSlot.getStartFetchTime());
@@ -269,10 +259,7 @@ public class TgAdLoader {
                     @Override
                     public void onShowSuccess(String scene, String result) {
                         Log.d("UAD_LOG", "onShowSuccess");
-                        AdEventReporter.reportAdImpress(adInfo);
-                        if (wrapper.getAdInteractionListener() != null) {
-                            wrapper.getAdInteractionListener().onAdShow();
-                        }
+                        wrapper.shown();
                     }
 
                     @Override
@@ -283,28 +270,17 @@ public class TgAdLoader {
                     @Override
                     public void onADClick(String scene, String result) {
                         Log.d("UAD_LOG", "onADClick");
-                        AdEventReporter.reportAdClick(adInfo);
-                        if (wrapper.getAdInteractionListener() != null) {
-                            wrapper.getAdInteractionListener().onAdVideoBarClick();
-                        }
+                        wrapper.clicked(null);
                     }
 
                     @Override
                     public void onADClose(String scene, String result, boolean couldReward) {
                         Log.d("UAD_LOG", "onADClose couldReward=" + couldReward);
                         if (couldReward) {
-                            AdEventReporter.reportAdReward(adInfo);
-                            AdEventReporter.reportAdComplete(adInfo);
-                            if (wrapper.getAdInteractionListener() != null) {
-                                wrapper.getAdInteractionListener().onRewardVerify(true, 0, "");
-                                wrapper.getAdInteractionListener().onVideoComplete();
-                            }
+                            wrapper.rewarded(true, 0, "");
+                            wrapper.completed();
                         }
-                        AdEventReporter.reportAdClose(adInfo);
-                        AdPreloader.preloadAfterClose(adInfo);
-                        if (wrapper.getAdInteractionListener() != null) {
-                            wrapper.getAdInteractionListener().onAdClose();
-                        }
+                        wrapper.closed();
                     }
                 });
                 adInfo.setLoadTime(System.currentTimeMillis() - unionAdSlot.getStartFetchTime());

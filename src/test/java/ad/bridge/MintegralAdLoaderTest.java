@@ -55,6 +55,6 @@ public class MintegralAdLoaderTest {
         ((RewardVideoListener) NetworkAdRecorder.field(MBRewardVideoHandler.class, handler, "listener"))
                 .onVideoAdClicked(null);
         assertEquals(asList("load", "show", "reward", "complete", "close", "click"), rec.calls);
-        reported("m2", "ad_impress", "ad_reward", "ad_complete", "ad_close", "ad_click");
+        reported("m2", "ad_impress", "ad_reward", "ad_complete", "ad_close", "ad_exposure", "ad_click");
     }
 }

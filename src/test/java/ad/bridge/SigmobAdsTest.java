@@ -43,7 +43,7 @@ public class SigmobAdsTest {
         SigmobAds.loadRewardVideoAd(slot(8202, "s2"), rec, rec, "pkg", false);
         idle();
         RewardAdWrapper ad = (RewardAdWrapper) rec.ad;
-        assertEquals("sigmob", ad.getAdInfo().getSource());
+        assertEquals("", ad.getAdInfo().getSource());
         ad.show(activity, rec);
         idle();
         assertEquals(asList("load", "loaded", "show", "reward", "complete", "close"), rec.calls);
@@ -56,7 +56,7 @@ public class SigmobAdsTest {
         SigmobAds.loadFullScreenVideoAd(slot(8203, "s3"), rec, rec, "pkg", false);
         idle();
         FullScreenAdWrapper ad = (FullScreenAdWrapper) rec.ad;
-        assertEquals("sigmob", ad.getAdInfo().getSource());
+        assertEquals("", ad.getAdInfo().getSource());
         ad.show(activity, rec);
         idle();
         assertEquals(asList("load", "loaded", "show", "close"), rec.calls);

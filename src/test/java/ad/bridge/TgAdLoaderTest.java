@@ -66,7 +66,7 @@ public class TgAdLoaderTest {
         idle();
         click();
         assertEquals(asList("load", "show", "reward", "complete", "close", "click"), rec.calls);
-        reported("t2", "ad_fill", "ad_show", "ad_impress", "ad_reward", "ad_complete", "ad_close", "ad_click");
+        reported("t2", "ad_fill", "ad_show", "ad_impress", "ad_reward", "ad_complete", "ad_close", "ad_exposure", "ad_click");
     }
 
     @Test
@@ -79,7 +79,7 @@ public class TgAdLoaderTest {
         idle();
         click();
         assertEquals(asList("load", "show", "close", "click"), rec.calls);
-        reported("t3", "ad_fill", "ad_show", "ad_impress", "ad_close", "ad_click");
+        reported("t3", "ad_fill", "ad_show", "ad_impress", "ad_close", "ad_exposure", "ad_click");
     }
 
     @Test

@@ -61,16 +61,8 @@ public class AdxManager {
         return biddingSlotId;
     }
 
-    public void setBiddingSlotId(long biddingSlotId) {
-        this.biddingSlotId = biddingSlotId;
-    }
-
     public String getIs_tf() {
         return is_tf;
-    }
-
-    public void setIs_tf(String is_tf) {
-        this.is_tf = is_tf;
     }
 
     public boolean isUROIEnable() {

@@ -26,8 +26,4 @@ public class AdUnionTool {
     public boolean isDownloadDialogShow() {
         return downloadDialogShow;
     }
-
-    public void setDownloadDialogShow(boolean downloadDialogShow) {
-        this.downloadDialogShow = downloadDialogShow;
-    }
 }

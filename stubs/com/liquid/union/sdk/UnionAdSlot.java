@@ -114,10 +114,6 @@ public class UnionAdSlot {
         return expressViewHeight;
     }
 
-    public void setExpressViewHeight(int expressViewHeight) {
-        this.expressViewHeight = expressViewHeight;
-    }
-
     public String getCpm() {
         return cpm;
     }
@@ -202,10 +198,6 @@ public class UnionAdSlot {
         return biddingSlot;
     }
 
-    public void setBiddingSlot(boolean biddingSlot) {
-        this.biddingSlot = biddingSlot;
-    }
-
     public int getOrientation() {
         return orientation;
     }
@@ -226,16 +218,8 @@ public class UnionAdSlot {
         return screenType;
     }
 
-    public void setScreenType(int screenType) {
-        this.screenType = screenType;
-    }
-
     public int getScene() {
         return scene;
-    }
-
-    public void setScene(int scene) {
-        this.scene = scene;
     }
 
     public long getCache_time() {

@@ -24,9 +24,4 @@ public class InstalledReceiver {
         installQueue.put(packageName, adInfo);
         BLogger.d("InstalledReceiver", "queued " + packageName);
     }
-
-    /** Removes and returns the ad queued for the package, or null. */
-    public static synchronized AdInfo takeFromInstallQueue(String packageName) {
-        return installQueue.remove(packageName);
-    }
 }

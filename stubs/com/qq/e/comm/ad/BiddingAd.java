@@ -9,7 +9,6 @@ public abstract class BiddingAd extends AdObject {
     private String winPrice;
     private Integer lossPrice;
     private int lossReason;
-    private String lossAdnId;
 
     protected BiddingAd(Object model) {
         super(model);
@@ -30,7 +29,6 @@ public abstract class BiddingAd extends AdObject {
     public void sendLossNotification(int price, int reason, String adnId) {
         lossPrice = price;
         lossReason = reason;
-        lossAdnId = adnId;
     }
 
     /** Price of the last win notice; null before one. */
@@ -45,9 +43,5 @@ public abstract class BiddingAd extends AdObject {
 
     public int getLossReason() {
         return lossReason;
-    }
-
-    public String getLossAdnId() {
-        return lossAdnId;
     }
 }
