@@ -97,7 +97,7 @@ public class AdBridge {
                     return;
                 }
                 if (winner != null && ((UnionInteractionAd) winner).getAdInfo() != null) {
-                    BLogger.d("", Double.parseDouble(((UnionInteractionAd) winner).getAdInfo().getCpm()) * 100 + "", true);
+                    BLogger.d("", ((UnionInteractionAd) winner).getAdInfo().getCpm(), true);
                     int cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionInteractionAd) winner).getAdInfo().getSlotId());
                     String loserCts = "".equals(((UnionInteractionAd) winner).getAdInfo().getCpm()) ? (cpm * 100) + "" : ((UnionInteractionAd) winner).getAdInfo().getCpm();
                     int priceCts = (int) (Double.parseDouble(loserCts) * 100);
@@ -113,7 +113,7 @@ public class AdBridge {
                 return;
             } else {
                 if (winner != null && ((UnionRewardVideoAd) winner).getAdInfo() != null) {
-                    BLogger.d("", Double.parseDouble(((UnionRewardVideoAd) winner).getAdInfo().getCpm()) * 100 + "", true);
+                    BLogger.d("", ((UnionRewardVideoAd) winner).getAdInfo().getCpm(), true);
                     int cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winner).getAdInfo().getSlotId());
                     String loserCts = "".equals(((UnionRewardVideoAd) winner).getAdInfo().getCpm()) ? (cpm * 100) + "" : ((UnionRewardVideoAd) winner).getAdInfo().getCpm();
                     int priceCts = (int) (Double.parseDouble(loserCts) * 100);
@@ -789,6 +789,10 @@ public class AdBridge {
             public void onRenderFail() {
                 if (interactionAdWrapper.getInteractionListener() != null) {
                     interactionAdWrapper.getInteractionListener().onRenderFail(null, "", 0);
+                } else if (callback != null && !callback.isFinished()) {
+                    callback.loadNext("");
+                } else if (interactionAdListener != null) {
+                    interactionAdListener.onError(-1, "");
                 }
             }
         });

@@ -171,22 +171,22 @@ public class AdEventReporter {
                 adInfo1 = ((UnionRewardVideoAd) adInfo).getAdInfo();
                 if (adInfo1 != null) {
                     BLogger.d("UAD_LOG", "缓存广告过期，slot_id:" + adInfo1.getSlotId());
+                    adInfo1.setWinPrice(((UnionRewardVideoAd) adInfo).getCacheTime());
                 }
-                adInfo1.setWinPrice(((UnionRewardVideoAd) adInfo).getCacheTime());
             }
             if (adInfo != null && adInfo instanceof UnionSplashAd) {
                 adInfo1 = ((UnionSplashAd) adInfo).getAdInfo();
                 if (adInfo1 != null) {
                     BLogger.d("UAD_LOG", "缓存广告过期，slot_id:" + adInfo1.getSlotId());
+                    adInfo1.setWinPrice(((UnionSplashAd) adInfo).getCacheTime());
                 }
-                adInfo1.setWinPrice(((UnionSplashAd) adInfo).getCacheTime());
             }
             if (adInfo != null && adInfo instanceof UnionFullScreenVideoAd) {
                 adInfo1 = ((UnionFullScreenVideoAd) adInfo).getAdInfo();
                 if (adInfo1 != null) {
                     BLogger.d("UAD_LOG", "缓存广告过期，slot_id:" + adInfo1.getSlotId());
+                    adInfo1.setWinPrice(((UnionFullScreenVideoAd) adInfo).getCacheTime());
                 }
-                adInfo1.setWinPrice(((UnionFullScreenVideoAd) adInfo).getCacheTime());
             }
             if (adInfo != null && adInfo instanceof AdInfo) {
                 adInfo1 = (AdInfo) adInfo;

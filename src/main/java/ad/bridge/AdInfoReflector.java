@@ -144,8 +144,8 @@ public class AdInfoReflector {
     private static void fillFromReflectedObject(Object reqManagerObj, AdInfo info, RfxEntity rfxEntity)
             throws IllegalAccessException, NoSuchFieldException {
         if (reqManagerObj != null) {
-            Field title = reqManagerObj.getClass().getDeclaredField(rfxEntity.getTt().getCn().te);
             try {
+                Field title = reqManagerObj.getClass().getDeclaredField(rfxEntity.getTt().getCn().te);
                 title.setAccessible(true);
                 String str = (String) title.get(reqManagerObj);
                 info.setTitle(str);

@@ -164,7 +164,7 @@ public class AppConfig {
                         uiAnswerFlag = configData.optString("ui_answer_flag", "d");
                         uiToastFlag = configData.optString("ui_toast_flag", "d");
                         uiFontFlag = configData.optString("ui_font_flag", "d");
-                        ybFlag = configData.optString("yb_flag", "d");
+                        ybFlag = configData.optString("yb_flag", "s");
                         answerDescFlag = configData.optString("answer_desc_flag", "d");
                         gdtDialog = configData.optInt("gdt_dialog", 0);
                         getWifiList = configData.optInt("get_wifi_list", 1);

@@ -154,6 +154,10 @@ public class BaiduAds {
                     if (adListener != null) {
                         adListener.onLoad(mFeedAds);
                     }
+
+                    if (adCallback != null) {
+                        adCallback.onSuccess();
+                    }
                 }
             }
 

@@ -275,6 +275,14 @@ public class KsAdManager {
      * 插屏广告
      */
     public static void loadInteractionAd(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener listener, final AdCallback adCallback, final String origin, final boolean isBackup) {
+        if (adSlot == null || !initialized) {
+            if (listener != null) {
+                listener.onError(60006, "");
+            }
+            AdEventReporter.reportAdErrorById(adSlot == null ? 0 : adSlot.getSlotId(), "", (initialized ? 60001 : 60006), "");
+            BLogger.e("", "", true);
+            return;
+        }
         BLogger.d("", "" + adSlot.getAdCount() + "" + adSlot.getUnitId());
         KsScene scene = new KsScene.Builder(Long.parseLong(adSlot.getUnitId())).adNum(1)
                 .build();

@@ -43,22 +43,22 @@ public class MintegralAdLoader {
         String str3 = split[1];
         if (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str3)) {
             BLogger.d("UAD_LOG", "Mintegral广告SDK初始化失败, appKey不能为空", true);
+            AdEventReporter.reportAdInit("mtg", 0, "");
         } else {
             MBridgeSDK mBSDK = MBridgeSDKFactory.getMBridgeSDK();
             mBSDK.init(mBSDK.getMBConfigurationMap(str2, str3), context, new SDKInitStatusListener() {
                 @Override
                  public void onInitFail(String str4) {
+                    AdEventReporter.reportAdInit("mtg", 0, str4);
                 }
 
                 @Override
                  public void onInitSuccess() {
                     initialized = true;
+                    AdEventReporter.reportAdInit("mtg", 1, "");
                 }
             });
         }
-        // Reports the flag as it stands when init returns. The value depends on whether
-        // onInitSuccess has run by then, and it is 0 whenever the config had an empty part.
-        AdEventReporter.reportAdInit("mtg", initialized ? 1 : 0, "");
     }
 
     public static void loadMintegralRewardVideoAd(final UnionAdSlot unionAdSlot, final UnionRewardVideoAd.UnionRewardVideoAdListener unionRewardVideoAdListener, AdCallback adCallback, String str, boolean z) {

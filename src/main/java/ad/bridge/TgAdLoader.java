@@ -126,7 +126,7 @@ public class TgAdLoader {
             return;
         }
         if (!initialized) {
-            TGSDK.setDebugModel(false);
+            TGSDK.setDebugModel(debug);
             TGSDK.setSDKConfig("disableCheckPermissions", "yes");
             TGSDK.initialize(activity, new TGSDKServiceResultCallBack() {
                 @Override
@@ -137,6 +137,7 @@ public class TgAdLoader {
                 @Override
                 public void onFailure(Object tag, String error) {
                     Log.d("UAD_LOG", "TGSDK Init Failed: " + error);
+                    initialized = false;
                 }
             });
             TGSDK.setUserGDPRConsentStatus("yes");

@@ -106,9 +106,10 @@ public class Tracker {
     }
 
     /**
-     * Existing keys with these names are overwritten.
+     * Existing keys with these names are overwritten. A null map is replaced by a new one; the
+     * map that got the fields is returned.
      */
-    private static void addCommonParams(Map<String, String> params) {
+    private static Map<String, String> addCommonParams(Map<String, String> params) {
         if (params == null) {
             params = new HashMap<>();
         }
@@ -117,6 +118,7 @@ public class Tracker {
         params.put("user_id", LoginManager.getInstance().getUserId());
         params.put("gender", LoginManager.getInstance().getGender());
         params.put("yid", LoginManager.getInstance().getYid());
+        return params;
     }
 
     /**
@@ -129,7 +131,7 @@ public class Tracker {
             return;
         }
 
-        addCommonParams(params);
+        params = addCommonParams(params);
         BoxTracker.trackPageEnter(act_page, params);
         Logger.log("ReportBoxTracker", "eventName=b_entry_page" + " act_page=" + act_page);
     }
@@ -140,7 +142,7 @@ public class Tracker {
         if (isFirstLaunch) {
             return;
         }
-        addCommonParams(params);
+        params = addCommonParams(params);
         // Only params are sent here. act_page appears only in the log.
         BoxTracker.trackPageLeave(params);
         Logger.log("ReportBoxTracker", "eventName=b_leave_page" + " act_page=" + act_page);

@@ -67,8 +67,9 @@ public class UroiReporter {
                 break;
         }
         DecimalFormat df = new DecimalFormat("0.00");
-        String cpm = df.format(Float.parseFloat(adInfo.getCpm()) / 1000f);
-        if (Integer.parseInt(adInfo.getCpm()) == 0 || Integer.parseInt(adInfo.getCpm()) == 1) {
+        float price = TextUtils.isEmpty(adInfo.getCpm()) ? 0f : Float.parseFloat(adInfo.getCpm());
+        String cpm = df.format(price / 1000f);
+        if (price == 0 || price == 1) {
             cpm = "";
         }
 

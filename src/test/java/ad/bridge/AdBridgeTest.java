@@ -258,7 +258,7 @@ public class AdBridgeTest {
         assertEquals(0, n("third_bidding_error"));
     }
 
-    /** Win at the winner's bid price; loss at the winner's cpm, or at the slot's average without a winner. */
+    /** Win at the winner's bid price; loss at the winner's cpm, or at the slot's average without a winner; a winner without a cpm still sends it. */
     private static void notices(Object winner, AdInfo info, BiddingAd won, Object loser, BiddingAd lost) {
         info.setBidPrice("3.2");
         AdBridge.reportWin(99, winner, loser);
@@ -269,6 +269,9 @@ public class AdBridgeTest {
         AdBridge.reportLoss(99, null, loser, 3);
         assertEquals(Integer.valueOf(150), lost.getLossPrice());
         assertEquals(3, lost.getLossReason());
+        info.setCpm("");
+        AdBridge.reportLoss(99, winner, loser, 4);
+        assertEquals(4, lost.getLossReason());
     }
 
     /** Loads every format from slots 1 to 8, idles, and leaves what they told in rec. */

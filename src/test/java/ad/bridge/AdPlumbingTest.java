@@ -119,7 +119,9 @@ public class AdPlumbingTest {
         adx.setUROIAppId("uroi-app");
         UroiReporter.initUroiSdk(RuntimeEnvironment.getApplication(), false, "test");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdBridge.loadRewardVideo(slot(16, "reward", "gdt", "gdt-unit"), loadListener, null, "origin", false);
+        UnionAdSlot fractionalCpm = slot(16, "reward", "gdt", "gdt-unit");
+        fractionalCpm.setCpm("2500.5");
+        AdBridge.loadRewardVideo(fractionalCpm, loadListener, null, "origin", false);
         NetworkAdRecorder.idle();
         loaded.get(0).show(activity, showListener);
         NetworkAdRecorder.idle();
@@ -135,7 +137,7 @@ public class AdPlumbingTest {
         }
         assertEquals(uroi.toString(), 2, uroi.size());
         assertTrue(uroi.get(0), uroi.get(0).contains("appId=uroi-app") && uroi.get(0).contains("ad_placement_id=gdt-unit")
-                && uroi.get(0).contains("ad_operate=ad_show") && uroi.get(0).contains("ad_price=2.00"));
+                && uroi.get(0).contains("ad_operate=ad_show") && uroi.get(0).contains("ad_price=2.50"));
         assertTrue(uroi.get(1), uroi.get(1).contains("ad_operate=ad_click"));
     }
 

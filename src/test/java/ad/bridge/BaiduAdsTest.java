@@ -68,14 +68,14 @@ public class BaiduAdsTest {
 
     @Test
     public void feedAdRendersAndItsDownloadClickIsKeptForTheInstall() {
-        BaiduAds.loadFeedAd3(slot(8104, "u4"), rec, null, "pkg", false);
+        BaiduAds.loadFeedAd3(slot(8104, "u4"), rec, rec, "pkg", false);
         idle();
         FeedAdWrapper ad = (FeedAdWrapper) rec.ad;
         FrameLayout box = new FrameLayout(activity);
         assertTrue(ad.render(box, rec, null));
         idle();
         box.getChildAt(0).performClick();
-        assertEquals(asList("load", "show", "click"), rec.calls);
+        assertEquals(asList("load", "loaded", "show", "click"), rec.calls);
         reported("u4", "ad_fill", "ad_show", "ad_impress", "ad_click", "ad_download_start");
         String pkg = ad.getAdInfo().getPackageName();
         assertTrue(BaiduAds.removeAdInfo(pkg));

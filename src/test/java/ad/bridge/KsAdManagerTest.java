@@ -146,11 +146,10 @@ public class KsAdManagerTest {
 
     @Test
     public void nullSlotIsAnErrorWithoutARequest() {
-        // loadInteractionAd has no such check in the first commit.
-        for (String format : asList("feed", "fullscreen", "reward", "splash", "draw")) {
+        for (String format : FORMATS) {
             assertEquals(format, Integer.valueOf(60006), load(format, null, null, false).error);
         }
-        assertEquals(5, Events.named("ad_error").size());
+        assertEquals(6, Events.named("ad_error").size());
         assertTrue(Events.named("ad_real_slot").isEmpty());
     }
 

@@ -146,6 +146,9 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // size unchanged.
         if(holder.img_guide_item.getVisibility() == View.VISIBLE){
             holder.img_guide_item.clearAnimation();
+            if (holder.guideAnimator != null) {
+                holder.guideAnimator.cancel();
+            }
             holder.img_guide_item.setVisibility(View.INVISIBLE);
         }
     }
@@ -153,8 +156,12 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     //展示手扳指
     private void showHandGuide(AnswerHolder holder) {
         // Pulses the guide from 100% to 115% scale and back, 500 ms per cycle, repeating forever.
-        // A new AnimatorSet starts on every bind that shows the guide.
+        // A new AnimatorSet starts on every bind that shows the guide; the holder's previous one is
+        // cancelled first, and removeHandGuide cancels it too.
         holder.img_guide_item.setVisibility(View.VISIBLE);
+        if (holder.guideAnimator != null) {
+            holder.guideAnimator.cancel();
+        }
         AnimatorSet ants = new AnimatorSet();
         ObjectAnimator shakex = ObjectAnimator.ofFloat(holder.img_guide_item, "scaleX", 1f, 1.15f, 1f);
         ObjectAnimator shakey = ObjectAnimator.ofFloat(holder.img_guide_item, "scaleY", 1f, 1.15f, 1f);
@@ -165,6 +172,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ants.play(shakex).with(shakey);
         // Raised above its siblings so the answer button does not cover it.
         holder.img_guide_item.bringToFront();
+        holder.guideAnimator = ants;
         ants.start();
     }
 
@@ -201,6 +209,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public TextView tv_answer;
         public ImageButton ib_answer_btn;
         public ImageView img_guide_item;
+        private AnimatorSet guideAnimator;
         public AnswerHolder(View view) {
             super(view);
             tv_answer = (TextView) view.findViewById(R.id.tv_answer);

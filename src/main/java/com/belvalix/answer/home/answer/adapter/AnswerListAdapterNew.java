@@ -129,6 +129,9 @@ public class AnswerListAdapterNew extends RecyclerView.Adapter<RecyclerView.View
         // Acts only on a visible guide. INVISIBLE keeps the item's layout size.
         if(holder.img_guide_item.getVisibility() == View.VISIBLE){
             holder.img_guide_item.clearAnimation();
+            if (holder.guideAnimator != null) {
+                holder.guideAnimator.cancel();
+            }
             holder.img_guide_item.setVisibility(View.INVISIBLE);
         }
     }
@@ -136,8 +139,12 @@ public class AnswerListAdapterNew extends RecyclerView.Adapter<RecyclerView.View
     //展示手扳指
     private void showHandGuide(AnswerHolder holder) {
         // Pulses the guide between 100% and 115% scale every 500 ms, forever. Each bind that shows
-        // the guide starts a new AnimatorSet.
+        // the guide starts a new AnimatorSet and cancels the holder's previous one, as
+        // removeHandGuide does.
         holder.img_guide_item.setVisibility(View.VISIBLE);
+        if (holder.guideAnimator != null) {
+            holder.guideAnimator.cancel();
+        }
         AnimatorSet ants = new AnimatorSet();
         ObjectAnimator shakex = ObjectAnimator.ofFloat(holder.img_guide_item, "scaleX", 1f, 1.15f, 1f);
         ObjectAnimator shakey = ObjectAnimator.ofFloat(holder.img_guide_item, "scaleY", 1f, 1.15f, 1f);
@@ -147,6 +154,7 @@ public class AnswerListAdapterNew extends RecyclerView.Adapter<RecyclerView.View
         ants.setInterpolator(new DecelerateInterpolator());
         ants.play(shakex).with(shakey);
         holder.img_guide_item.bringToFront();
+        holder.guideAnimator = ants;
         ants.start();
     }
 
@@ -188,6 +196,7 @@ public class AnswerListAdapterNew extends RecyclerView.Adapter<RecyclerView.View
         public TextView tv_answer;
         public ImageButton ib_answer_btn;
         public ImageView img_guide_item;
+        private AnimatorSet guideAnimator;
         public AnswerHolder(View view) {
             super(view);
             tv_answer = (TextView) view.findViewById(R.id.tv_answer);

@@ -3,6 +3,7 @@ package com.belvalix.answer.home.answer.adapter;
 import static com.belvalix.answer.home.answer.AnswerActivityTest.*;
 import static org.junit.Assert.*;
 
+import android.animation.AnimationHandler;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -79,6 +80,29 @@ public class AdapterTest {
         btn(rv, 0).performClick();
         adapter.notifyDataSetChanged();
         assertEquals(View.INVISIBLE, guide(row(rv, 1)));
+    }
+
+    /** The guide's pulse stops when a tap or a rebind takes the guide away; showing it again keeps one pulse. */
+    @Test
+    public void handGuidePulseStopsWithTheGuide() {
+        int before = AnimationHandler.getAnimationCount();
+        AnswerListAdapter two = new AnswerListAdapter(context, Arrays.asList(bean("Sun", 1)));
+        AnswerListAdapterNew one = new AnswerListAdapterNew(context, Arrays.asList(bean("Sun", 1)));
+        two.setOnAnswerItemClickListner(taps::add);
+        RecyclerView rvTwo = list(two);
+        RecyclerView rvOne = list(one);
+        for (int i = 0; i < 2; i++) {
+            two.addItemHandGuide("1");
+            one.addItemHandGuide("1");
+            row(rvTwo, 0);
+            row(rvOne, 0);
+        }
+        assertEquals(before + 2, AnimationHandler.getAnimationCount());
+        btn(rvTwo, 0).performClick();
+        one.addItemHandGuide("0");
+        row(rvOne, 0);
+        assertEquals(View.INVISIBLE, guide(row(rvOne, 0)));
+        assertEquals(before, AnimationHandler.getAnimationCount());
     }
 
     /** Adapters built with, or given, null lists show nothing. */
