@@ -156,12 +156,10 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     //展示手扳指
     private void showHandGuide(AnswerHolder holder) {
         // Pulses the guide from 100% to 115% scale and back, 500 ms per cycle, repeating forever.
-        // A new AnimatorSet starts on every bind that shows the guide; the holder's previous one is
-        // cancelled first, and removeHandGuide cancels it too.
+        // A new AnimatorSet starts on every bind that shows the guide; removeHandGuide first
+        // cancels the holder's previous one.
+        removeHandGuide(holder);
         holder.img_guide_item.setVisibility(View.VISIBLE);
-        if (holder.guideAnimator != null) {
-            holder.guideAnimator.cancel();
-        }
         AnimatorSet ants = new AnimatorSet();
         ObjectAnimator shakex = ObjectAnimator.ofFloat(holder.img_guide_item, "scaleX", 1f, 1.15f, 1f);
         ObjectAnimator shakey = ObjectAnimator.ofFloat(holder.img_guide_item, "scaleY", 1f, 1.15f, 1f);

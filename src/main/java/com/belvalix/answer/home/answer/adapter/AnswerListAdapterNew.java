@@ -139,12 +139,10 @@ public class AnswerListAdapterNew extends RecyclerView.Adapter<RecyclerView.View
     //展示手扳指
     private void showHandGuide(AnswerHolder holder) {
         // Pulses the guide between 100% and 115% scale every 500 ms, forever. Each bind that shows
-        // the guide starts a new AnimatorSet and cancels the holder's previous one, as
-        // removeHandGuide does.
+        // the guide starts a new AnimatorSet; removeHandGuide first cancels the holder's previous
+        // one.
+        removeHandGuide(holder);
         holder.img_guide_item.setVisibility(View.VISIBLE);
-        if (holder.guideAnimator != null) {
-            holder.guideAnimator.cancel();
-        }
         AnimatorSet ants = new AnimatorSet();
         ObjectAnimator shakex = ObjectAnimator.ofFloat(holder.img_guide_item, "scaleX", 1f, 1.15f, 1f);
         ObjectAnimator shakey = ObjectAnimator.ofFloat(holder.img_guide_item, "scaleY", 1f, 1.15f, 1f);
