@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 3: the keys an AdInfo is reported under, and the three loader slips. */
+/** The keys an AdInfo is reported under, and the three loader slips. */
 @RunWith(RobolectricTestRunner.class)
 public class AdEventReporterTest {
 

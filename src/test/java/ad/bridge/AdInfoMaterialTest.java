@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 10: the material of each network's ad reaches its AdInfo; the reading branches. */
+/** The material of each network's ad reaches its AdInfo; the reading branches. */
 @RunWith(RobolectricTestRunner.class)
 public class AdInfoMaterialTest {
 

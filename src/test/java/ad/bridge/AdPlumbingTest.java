@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Ad events, U-ROI and the waterfall preload (issue 4, jobs 8, 16, 17). */
+/** Ad events, U-ROI and the waterfall preload. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPlumbingTest {
 

@@ -39,7 +39,7 @@ public class AppConfigTest {
         ApiStand.clear();
     }
 
-    /** Job 6: a code-1 answer sets what it names, defaults the rest, persists startup_flag, activates, tells the listeners. */
+    /** A code-1 answer sets what it names, defaults the rest, persists startup_flag, activates, tells the listeners. */
     @Test
     public void codeOneAnswerApplies() throws Exception {
         ApiStand.put("config", "{\"code\":1,\"data\":{\"first_task\":9,\"config_data\":"

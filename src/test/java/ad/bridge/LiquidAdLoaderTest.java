@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** ADX draw, feed and reward ads through LiquidAdLoader (issue 9, job 15). */
+/** ADX draw, feed and reward ads through LiquidAdLoader. */
 @RunWith(RobolectricTestRunner.class)
 public class LiquidAdLoaderTest {
 

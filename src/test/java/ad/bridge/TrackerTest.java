@@ -41,7 +41,7 @@ public class TrackerTest {
         return out;
     }
 
-    /** Job 7: first-launch events are cached and sent once, with the common fields, after it; pages only after it. */
+    /** First-launch events are cached and sent once, with the common fields, after it; pages only after it. */
     @Test
     public void firstLaunchEventsCachedThenSent() throws Exception {
         Map<String, String> params = new HashMap<>();

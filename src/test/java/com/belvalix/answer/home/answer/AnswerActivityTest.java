@@ -84,7 +84,7 @@ public class AnswerActivityTest {
         return row.findViewById(R.id.img_guide_item).getVisibility();
     }
 
-    /** Job 1: the start sets the context holders and applies both configs; the launcher is this screen. */
+    /** The start sets the context holders and applies both configs; the launcher is this screen. */
     @Test
     public void startRequestsConfigsAndLauncherOpensAnswerScreen() throws Exception {
         ApiStand.put("config", "{\"code\":1,\"data\":{\"first_task\":7,\"config_data\":{}}}");
@@ -105,7 +105,7 @@ public class AnswerActivityTest {
         assertFalse(PrefsHelper.getBoolean("file_user_data", "is_first_enter", true));
     }
 
-    /** Job 2: two mirrored columns; a wrong tap turns red and guides to the right answer; a masked one ignores taps. */
+    /** Two mirrored columns; a wrong tap turns red and guides to the right answer; a masked one ignores taps. */
     @Test
     public void answersInTwoColumnsWrongTapGuidesToRightOne() throws Exception {
         ApiStand.put("question", QUESTION);
@@ -131,7 +131,7 @@ public class AnswerActivityTest {
         assertEquals(View.INVISIBLE, guide(row(rv, 0)));
     }
 
-    /** Job 3: ui_answer_flag from a config that answers after the question brings the new one-column style; a wrong tap works as before. */
+    /** The ui_answer_flag from a config that answers after the question brings the new one-column style; a wrong tap works as before. */
     @Test
     public void lateConfigUiAnswerFlagShowsNewStyle() throws Exception {
         ApiStand.put("question", QUESTION);
@@ -150,7 +150,7 @@ public class AnswerActivityTest {
         assertEquals(View.VISIBLE, guide(row(rv, 1)));
     }
 
-    /** Job 4: grey boxes for status 0 / 1, red for 2; only a status-2 tap tells the listener and opens the sign-in screen. */
+    /** Grey boxes for status 0 / 1, red for 2; only a status-2 tap tells the listener and opens the sign-in screen. */
     @Test
     public void boxesShowStatusAndStatus2OpensDailyLottie() throws Exception {
         String box = "{\"top_desc\":\"a\",\"bottom_desc\":\"b\",\"button_status\":";
@@ -174,7 +174,7 @@ public class AnswerActivityTest {
         assertNotEquals(0, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
-    /** Job 5: the days, the left / right layouts at 4 and 6, the status-2 colours. */
+    /** The days, the left / right layouts at 4 and 6, the status-2 colours. */
     @Test
     public void dailyLottieShowsDays() throws Exception {
         String days = "";
