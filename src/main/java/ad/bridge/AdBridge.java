@@ -99,10 +99,10 @@ public class AdBridge {
                 if (winner != null && ((UnionInteractionAd) winner).getAdInfo() != null) {
                     BLogger.d("", ((UnionInteractionAd) winner).getAdInfo().getCpm(), true);
                     int cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionInteractionAd) winner).getAdInfo().getSlotId());
-                    String loserCts = "".equals(((UnionInteractionAd) winner).getAdInfo().getCpm()) ? (cpm * 100) + "" : ((UnionInteractionAd) winner).getAdInfo().getCpm();
-                    int priceCts = (int) (Double.parseDouble(loserCts) * 100);
+                    String winCpm = "".equals(((UnionInteractionAd) winner).getAdInfo().getCpm()) ? (cpm * 100) + "" : ((UnionInteractionAd) winner).getAdInfo().getCpm();
+                    int priceCts = (int) (Double.parseDouble(winCpm) * 100);
                     ((InteractionAdWrapper) loser).getUnifiedInterstitialAD().sendLossNotification(priceCts, winCts, !"".equals(((UnionInteractionAd) winner).getAdInfo().getAdnId()) ? "" : "");
-                    AdEventReporter.reportBidCompare(bidId, ((UnionInteractionAd) winner).getAdInfo(), (UnionInteractionAd) loser, "");
+                    AdEventReporter.reportBidCompare(bidId, ((UnionInteractionAd) winner).getAdInfo(), loser, "");
                 } else if (winner == null && loser != null) {
                     //其他第三方竞败,暂时使用均值处理
                     double winPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(bidId);
@@ -115,10 +115,10 @@ public class AdBridge {
                 if (winner != null && ((UnionRewardVideoAd) winner).getAdInfo() != null) {
                     BLogger.d("", ((UnionRewardVideoAd) winner).getAdInfo().getCpm(), true);
                     int cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winner).getAdInfo().getSlotId());
-                    String loserCts = "".equals(((UnionRewardVideoAd) winner).getAdInfo().getCpm()) ? (cpm * 100) + "" : ((UnionRewardVideoAd) winner).getAdInfo().getCpm();
-                    int priceCts = (int) (Double.parseDouble(loserCts) * 100);
+                    String winCpm = "".equals(((UnionRewardVideoAd) winner).getAdInfo().getCpm()) ? (cpm * 100) + "" : ((UnionRewardVideoAd) winner).getAdInfo().getCpm();
+                    int priceCts = (int) (Double.parseDouble(winCpm) * 100);
                     ((RewardAdWrapper) loser).getRewardVideoAD().sendLossNotification(priceCts, winCts, !"".equals(((UnionRewardVideoAd) winner).getAdInfo().getAdnId()) ? "" : "");
-                    AdEventReporter.reportBidCompare(bidId, ((UnionRewardVideoAd) winner).getAdInfo(), (UnionRewardVideoAd) loser, "");
+                    AdEventReporter.reportBidCompare(bidId, ((UnionRewardVideoAd) winner).getAdInfo(), loser, "");
                 } else if (winner == null && loser != null) {
                     //其他第三方竞败,暂时使用均值处理
                     double winPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(bidId);
@@ -141,8 +141,7 @@ public class AdBridge {
                 AdEventReporter.reportAdInit("", 1, "");
                 BLogger.d("", "", true);
             } catch (Exception e) {
-                String msg = e.getMessage() != null ? e.getMessage(): "";
-                AdEventReporter.reportAdInit("", 0, msg);
+                AdEventReporter.reportAdInit("", 0, e.getMessage() != null ? e.getMessage(): "");
                 BLogger.e("", "", true);
                 e.printStackTrace();
             }
@@ -333,9 +332,8 @@ public class AdBridge {
 
         int viewWidth = AdConstant.isAdFullWidth? ViewGroup.LayoutParams.MATCH_PARENT: (int) expressViewWidth;
         int viewHeight = AdConstant.isAdAutoHeight? ViewGroup.LayoutParams.WRAP_CONTENT: (int) basSlot.getExpressViewHeight();
-        ADSize adSize = new ADSize(viewWidth, viewHeight);
 
-        NativeExpressAD ad = new NativeExpressAD(UnionActivityUtils.getInstance().getCurrentActivity(), adSize, basSlot.getUnitId(),
+        NativeExpressAD ad = new NativeExpressAD(UnionActivityUtils.getInstance().getCurrentActivity(), new ADSize(viewWidth, viewHeight), basSlot.getUnitId(),
                 new NativeExpressAD.NativeExpressADListener() {
                     private UnionFeedAd unionFeed;
                     private AdInfo adInfo;
@@ -556,7 +554,7 @@ public class AdBridge {
                 if (timer != null) {
                     timer.cancel();
                 }
-                timer = new CountDownTimer(2147483647L, 1000L) {
+                timer = new CountDownTimer(Integer.MAX_VALUE, 1000L) {
                     @Override
                     public void onTick(long millisUntilFinished) {//每秒回调一次
                         playSeconds++;
@@ -661,7 +659,7 @@ public class AdBridge {
         }
         AdEventReporter.reportRealSlot(basSlot, "");
         final InteractionAdWrapper interactionAdWrapper = new InteractionAdWrapper(null, "");
-        final UnifiedInterstitialAD iad1 = new UnifiedInterstitialAD(UnionActivityUtils.getInstance().getCurrentActivity(), basSlot.getUnitId(), new UnifiedInterstitialADListener() {
+        final UnifiedInterstitialAD iad = new UnifiedInterstitialAD(UnionActivityUtils.getInstance().getCurrentActivity(), basSlot.getUnitId(), new UnifiedInterstitialADListener() {
             boolean shown = false;
             private boolean downloadStart = false;
 
@@ -796,12 +794,12 @@ public class AdBridge {
                 }
             }
         });
-        interactionAdWrapper.setUnifiedInterstitialAD(iad1);
+        interactionAdWrapper.setUnifiedInterstitialAD(iad);
         VideoOption option = new VideoOption.Builder()
                 .setAutoPlayMuted(false)// 自动播放视频时是否为静音（包含信息流/开屏/个性化模板等所有支持视频播放的场景）
                 .build();
-        iad1.setVideoOption(option);
-        iad1.loadAD();
+        iad.setVideoOption(option);
+        iad.loadAD();
     }
 
 
@@ -1030,7 +1028,7 @@ public class AdBridge {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
             }
 
             @Override
@@ -1039,7 +1037,7 @@ public class AdBridge {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 AdInfo adInfo = AdInfo.fromGdtSplash(basSlot.getSlotId(), basSlot.getUnitId(), splashAd.getSplashAD());
                 adInfo.setOrigin(origin);
                 adInfo.setCpm(basSlot.getCpm());
@@ -1112,7 +1110,7 @@ public class AdBridge {
                     return;
                 }
                 BLogger.d("", list.size() + "");
-                List<UnionDrawVideoAd> feedAds = new ArrayList<>();
+                List<UnionDrawVideoAd> drawVideoAds = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     AdInfo adInfo = AdInfo.fromGdtNativeDraw(bdSlot.getSlotId(), bdSlot.getUnitId(), true, list.get(i));
                     adInfo.setOrigin(origin);
@@ -1129,15 +1127,15 @@ public class AdBridge {
                     adInfo.setWfSort(bdSlot.getWf_sort());
                     adInfo.setValidTime(bdSlot.getValid_time());
                     adInfo.setLoadTime(System.currentTimeMillis() - bdSlot.getStartFetchTime());
-                    DrawVideoAdWrapper feedAdWrapper = new DrawVideoAdWrapper(list.get(i), adInfo, bdSlot.getScene(), bdSlot);
-                    feedAds.add(feedAdWrapper);
+                    DrawVideoAdWrapper drawVideoAdWrapper = new DrawVideoAdWrapper(list.get(i), adInfo, bdSlot.getScene(), bdSlot);
+                    drawVideoAds.add(drawVideoAdWrapper);
                     AdEventReporter.reportAdFill(adInfo);
                     //填充上报后清空加载耗时
                     adInfo.setLoadTime(0);
-                    BLogger.d("", feedAdWrapper.toString());
+                    BLogger.d("", drawVideoAdWrapper.toString());
                 }
                 if (videoAdListener != null) {
-                    videoAdListener.onLoad(feedAds);
+                    videoAdListener.onLoad(drawVideoAds);
                 }
             }
 
@@ -1164,7 +1162,7 @@ public class AdBridge {
             interstitialAD.showFullScreenAD(activity);
 
         } else {
-            AdEventReporter.reportAdNoShow((AdInfo) null, "");
+            AdEventReporter.reportAdNoShow(null, "");
         }
     }
 
@@ -1204,7 +1202,7 @@ public class AdBridge {
             AdEventReporter.reportGdtNoShow(rewardVideoAD.isValid());
         } else {
             Log.e("", "");
-            AdEventReporter.reportAdNoShow((AdInfo) null, "");
+            AdEventReporter.reportAdNoShow(null, "");
         }
     }
 

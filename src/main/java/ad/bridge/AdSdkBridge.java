@@ -148,8 +148,7 @@ public class AdSdkBridge {
             }
 
             // reset the SDK's internal flag by reflection so init runs again with the new config
-            Class<?> clazz = TTAdSdk.class;
-            Field field = clazz.getDeclaredField("");
+            Field field = TTAdSdk.class.getDeclaredField("");
             field.setAccessible(true);
             field.set(null, false);
 
@@ -577,13 +576,13 @@ public class AdSdkBridge {
         BLogger.d("", "" + slot.getAdCount());
 
         if (slot.getSlotType() == 1) {
-            loadDrawFeedAd2(slot, callback, listener, slotOrigin, preload);
+            loadDrawFeedAd(slot, callback, listener, slotOrigin, preload);
         } else {
             loadExpressDrawAd(slot, callback, listener, slotOrigin, preload);
         }
     }
 
-    private static void loadDrawFeedAd2(UnionAdSlot slot, final AdCallback callback,
+    private static void loadDrawFeedAd(UnionAdSlot slot, final AdCallback callback,
                                     final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
                                     final String slotOrigin, final boolean preload) {
         AdSlot adSlot = new AdSlot.Builder()
@@ -630,7 +629,7 @@ public class AdSdkBridge {
                     }
                     BLogger.e("", "");
                 } else {
-                    List<UnionDrawVideoAd> unionSplashAdList = new ArrayList<>();
+                    List<UnionDrawVideoAd> drawVideoAds = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         AdInfo adInfo = AdInfo.fromTtDrawFeed(slot.getSlotId(), slot.getUnitId(), list.get(i));
                         adInfo.setOrigin(slotOrigin);
@@ -648,7 +647,7 @@ public class AdSdkBridge {
                         adInfo.setValidTime(slot.getValid_time());
                         adInfo.setLoadTime(System.currentTimeMillis() - slot.getStartFetchTime());
                         UnionDrawVideoAd unionDrawVideoAd = new DrawVideoAdWrapper(list.get(i), adInfo, slot);
-                        unionSplashAdList.add(unionDrawVideoAd);
+                        drawVideoAds.add(unionDrawVideoAd);
                         unionDrawVideoAd.setAdInfo(adInfo);
                         AdEventReporter.reportAdFill(adInfo);
                         adInfo.setLoadTime(0);
@@ -656,7 +655,7 @@ public class AdSdkBridge {
                     }
 
                     if (listener != null) {
-                        listener.onLoad(unionSplashAdList);
+                        listener.onLoad(drawVideoAds);
                     }
                 }
             }
@@ -720,7 +719,7 @@ public class AdSdkBridge {
                     }
                     BLogger.e("", "");
                 } else {
-                    List<UnionDrawVideoAd> unionSplashAdList = new ArrayList<>();
+                    List<UnionDrawVideoAd> drawVideoAds = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         AdInfo adInfo = AdInfo.fromTtNativeExpress(slot.getSlotId(), slot.getUnitId(), 3, list.get(i));
                         adInfo.setOrigin(slotOrigin);
@@ -738,14 +737,14 @@ public class AdSdkBridge {
                         adInfo.setValidTime(slot.getValid_time());
                         adInfo.setLoadTime(System.currentTimeMillis() - slot.getStartFetchTime());
                         UnionDrawVideoAd unionDrawVideoAd = new DrawVideoAdWrapper(list.get(i), adInfo, slot);
-                        unionSplashAdList.add(unionDrawVideoAd);
+                        drawVideoAds.add(unionDrawVideoAd);
                         unionDrawVideoAd.setAdInfo(adInfo);
                         AdEventReporter.reportAdFill(adInfo);
                         adInfo.setLoadTime(0);
                         BLogger.d("", "" + unionDrawVideoAd.toString());
                     }
                     if (listener != null) {
-                        listener.onLoad(unionSplashAdList);
+                        listener.onLoad(drawVideoAds);
                     }
                 }
             }
@@ -780,14 +779,14 @@ public class AdSdkBridge {
     private static void loadNativeExpressFeedAd(UnionAdSlot slot, final UnionFeedAd.UnionFeedAdListener listener,
                                                 final AdCallback callback,
                                                 final String slotOrigin, final boolean preload) {
-        float rating = slot.getExpressViewWidth() == 0 ? getExpressWidth(AdUnionTool.getAdTool().getContext()) : slot.getExpressViewWidth();
+        float width = slot.getExpressViewWidth() == 0 ? getExpressWidth(AdUnionTool.getAdTool().getContext()) : slot.getExpressViewWidth();
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(slot.getUnitId())
                 .setSupportDeepLink(true)
                 .setAdCount(slot.getAdCount())
                 .setDownloadType(AdUnionTool.getAdTool().isDownloadDialogShow() ? 1 : 0)
                 .setAdLoadType(preload ? TTAdLoadType.PRELOAD : TTAdLoadType.LOAD)
-                .setExpressViewAcceptedSize(rating, slot.getExpressViewHeight())
+                .setExpressViewAcceptedSize(width, slot.getExpressViewHeight())
                 .build();
 
         // 上报adSlot
@@ -820,7 +819,7 @@ public class AdSdkBridge {
                     AdEventReporter.reportAdErrorById(slot.getSlotId(), "", 60008, "");
                     BLogger.e("", "");
                 } else {
-                    List<UnionFeedAd> unionSplashAdList = new ArrayList<>();
+                    List<UnionFeedAd> feedAds = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         AdInfo adInfo = AdInfo.fromTtNativeExpress(slot.getSlotId(), slot.getUnitId(), 0, list.get(i));
                         adInfo.setOrigin(slotOrigin);
@@ -838,13 +837,13 @@ public class AdSdkBridge {
                         }
                         UnionFeedAd feedAd = new FeedAdWrapper(list.get(i), adInfo, preload, slot);
                         if (listener != null) {
-                            unionSplashAdList.add(feedAd);
+                            feedAds.add(feedAd);
                         }
                         AdEventReporter.reportAdFill(adInfo);
                         BLogger.d("", "" + feedAd.toString());
                     }
                     if (listener != null) {
-                        listener.onLoad(unionSplashAdList);
+                        listener.onLoad(feedAds);
                     }
                 }
             }
@@ -857,8 +856,7 @@ public class AdSdkBridge {
             return 640.0f;
         }
         float density = context.getResources().getDisplayMetrics().density;
-        float rating = context.getResources().getDisplayMetrics().widthPixels / (density > 0 ? density : 1) + 0.5f;
-        return rating;
+        return context.getResources().getDisplayMetrics().widthPixels / (density > 0 ? density : 1) + 0.5f;
     }
 
     private static void loadImageFeedAd(UnionAdSlot slot, final UnionFeedAd.UnionFeedAdListener listener,
@@ -894,7 +892,7 @@ public class AdSdkBridge {
                     AdEventReporter.reportAdErrorById(slot.getSlotId(), "", 60008, "");
                     BLogger.e("", "");
                 } else {
-                    List<UnionFeedAd> unionSplashAdList = new ArrayList<>();
+                    List<UnionFeedAd> feedAds = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         AdInfo adInfo = AdInfo.fromTtFeed(slot.getSlotId(), slot.getUnitId(), list.get(i));
                         adInfo.setOrigin(slotOrigin);
@@ -905,13 +903,13 @@ public class AdSdkBridge {
                         adInfo.setHeight(slot.getExpressViewHeight());
                         UnionFeedAd feedAd = new FeedAdWrapper(list.get(i), adInfo);
                         if (listener != null) {
-                            unionSplashAdList.add(feedAd);
+                            feedAds.add(feedAd);
                         }
                         AdEventReporter.reportAdFill(adInfo);
                         BLogger.d("", "" + feedAd.toString());
                     }
                     if (listener != null) {
-                        listener.onLoad(unionSplashAdList);
+                        listener.onLoad(feedAds);
                     }
                 }
             }
@@ -925,14 +923,14 @@ public class AdSdkBridge {
     public static void loadInteractionAd(UnionAdSlot slot, final UnionInteractionAd.UnionInteractionAdListener listener,
                                            final AdCallback callback,
                                            final String slotOrigin, final boolean preload) {
-        float rating = slot.getExpressViewWidth() == 0 ? 300 : slot.getExpressViewWidth();
+        float width = slot.getExpressViewWidth() == 0 ? 300 : slot.getExpressViewWidth();
         float height = slot.getExpressViewWidth() == 0 ? 450 : slot.getExpressViewHeight();
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(slot.getUnitId())
                 .setAdCount(1)
                 .setAdLoadType(preload ? TTAdLoadType.PRELOAD : TTAdLoadType.LOAD)
                 .setDownloadType(AdUnionTool.getAdTool().isDownloadDialogShow() ? 1 : 0)
-                .setExpressViewAcceptedSize(rating, height)//期望模板广告view的size,单位dp
+                .setExpressViewAcceptedSize(width, height)//期望模板广告view的size,单位dp
                 .build();
 
         // 上报adSlot
@@ -964,7 +962,7 @@ public class AdSdkBridge {
                     AdEventReporter.reportAdErrorById(slot.getSlotId(), "", 60008, "");
                     BLogger.e("", "");
                 } else {
-                    List<UnionInteractionAd> unionSplashAdList = new ArrayList<>();
+                    List<UnionInteractionAd> interactionAds = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         AdInfo adInfo = AdInfo.fromTtNativeExpress(slot.getSlotId(), slot.getUnitId(), 0, list.get(i));
                         adInfo.setOrigin(slotOrigin);
@@ -983,7 +981,7 @@ public class AdSdkBridge {
                         }
                         UnionInteractionAd interactionAd = new InteractionAdWrapper(list.get(i), adInfo, preload, slot);
                         if (listener != null) {
-                            unionSplashAdList.add(interactionAd);
+                            interactionAds.add(interactionAd);
                         }
                         AdEventReporter.reportAdFill(adInfo);
                         adInfo.setLoadTime(0);
@@ -993,7 +991,7 @@ public class AdSdkBridge {
                         BLogger.d("", "" + interactionAd.toString());
                     }
                     if (listener != null) {
-                        listener.onLoad(unionSplashAdList);
+                        listener.onLoad(interactionAds);
                     }
                 }
             }
@@ -1067,7 +1065,7 @@ public class AdSdkBridge {
                     BLogger.e("", "");
                     return;
                 }
-                List<UnionInteractionAd> unionSplashAdList = new ArrayList<>();
+                List<UnionInteractionAd> interactionAds = new ArrayList<>();
                 AdInfo adInfo = AdInfo.fromTtFullScreenVideo(slot.getSlotId(), slot.getUnitId(), 0, ttFullScreenVideoAd);
                 adInfo.setOrigin(slotOrigin);
                 adInfo.setAppInfo(slot.getAppInfo());
@@ -1082,7 +1080,7 @@ public class AdSdkBridge {
                 adInfo.setLoadTime(System.currentTimeMillis() - slot.getStartFetchTime());
                 UnionInteractionAd interactionAd = new InteractionAdWrapper(ttFullScreenVideoAd, adInfo, preload, slot);
                 if (listener != null) {
-                    unionSplashAdList.add(interactionAd);
+                    interactionAds.add(interactionAd);
                 }
                 AdEventReporter.reportAdFill(adInfo);
                 adInfo.setLoadTime(0);
@@ -1091,7 +1089,7 @@ public class AdSdkBridge {
                 }
                 BLogger.d("", "" + interactionAd.toString());
                 if (listener != null) {
-                    listener.onLoad(unionSplashAdList);
+                    listener.onLoad(interactionAds);
                 }
             }
         });
@@ -1104,7 +1102,7 @@ public class AdSdkBridge {
     public static void loadBannerAd(UnionAdSlot slot, final UnionBannerAd.UnionBannerAdListener listener,
                                               final AdCallback callback,
                                               final String slotOrigin, final boolean preload) {
-        float rating = slot.getExpressViewWidth() == 0 ? getExpressWidth(AdUnionTool.getAdTool().getContext()) : slot.getExpressViewWidth();
+        float width = slot.getExpressViewWidth() == 0 ? getExpressWidth(AdUnionTool.getAdTool().getContext()) : slot.getExpressViewWidth();
         AdSlot adSlot = new AdSlot.Builder()
                 //填写广告id
                 .setCodeId(slot.getUnitId())
@@ -1113,14 +1111,14 @@ public class AdSdkBridge {
                 .setDownloadType(AdUnionTool.getAdTool().isDownloadDialogShow() ? 1 : 0)
                 .setAdCount(slot.getAdCount())
                 //设置宽高
-                .setExpressViewAcceptedSize(rating, slot.getExpressViewHeight())
+                .setExpressViewAcceptedSize(width, slot.getExpressViewHeight())
                 .build();
 
         // 上报adSlot
         AdEventReporter.reportRealSlot(slot, "");
 
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity());
-        mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity());
+        ttAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             //请求失败回调
             @Override
             public void onError(int code, String message) {
@@ -1144,7 +1142,7 @@ public class AdSdkBridge {
                     AdEventReporter.reportAdErrorById(slot.getSlotId(), "", 60008, "");
                     BLogger.e("", "");
                 } else {
-                    List<UnionBannerAd> unionSplashAdList = new ArrayList<>();
+                    List<UnionBannerAd> bannerAds = new ArrayList<>();
                     for (int i = 0; i < ads.size(); i++) {
                         AdInfo adInfo = AdInfo.fromTtNativeExpress(slot.getSlotId(), slot.getUnitId(), 0, ads.get(i));
                         adInfo.setOrigin(slotOrigin);
@@ -1164,7 +1162,7 @@ public class AdSdkBridge {
                         adInfo.setHasVideo(slot.isIs_force());
                         UnionBannerAd bannerAd = new BannerAdWrapper(ads.get(i), adInfo, slot);
                         if (listener != null) {
-                            unionSplashAdList.add(bannerAd);
+                            bannerAds.add(bannerAd);
                         }
                         AdEventReporter.reportAdFill(adInfo);
                         adInfo.setLoadTime(0);
@@ -1174,7 +1172,7 @@ public class AdSdkBridge {
                         BLogger.d("", "" + bannerAd.toString());
                     }
                     if (listener != null) {
-                        listener.onLoad(unionSplashAdList);
+                        listener.onLoad(bannerAds);
                     }
                 }
             }
