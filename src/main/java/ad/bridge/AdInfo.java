@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.baidu.mobads.sdk.api.FullScreenVideoAd;
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -133,7 +134,7 @@ public class AdInfo {
         if (ad != null) {
             int adInteractionType = ad.getInteractionType();
             sdkAd.setType(adInteractionType);
-            sdkAd.setApp(adInteractionType == 4);
+            sdkAd.setApp(adInteractionType == TTAdConstant.INTERACTION_TYPE_DOWNLOAD);
             Map<String, Object> mediaExtraInfo = ad.getMediaExtraInfo();
             try {
                 // The map value is cast through Integer. When it is missing, null or of another
@@ -170,8 +171,7 @@ public class AdInfo {
                 // If no level of the hierarchy declares the field, modelField is still null here.
                 // The outer catch logs the resulting exception, and the interaction type, app flag
                 // and index set above are kept.
-                Object model = modelField.get(ad);
-                fillFromObject(model, sdkAd);
+                fillFromObject(modelField.get(ad), sdkAd);
             } catch (Exception e) {
                 BLogger.e("UAD_LOG", "反射获取头条模版广告信息错误: ");
                 e.printStackTrace();
@@ -192,7 +192,7 @@ public class AdInfo {
         if (ad != null) {
             int adInteractionType = ad.getInteractionType();
             sdkAd.setType(adInteractionType);
-            sdkAd.setApp(adInteractionType == 4);
+            sdkAd.setApp(adInteractionType == TTAdConstant.INTERACTION_TYPE_DOWNLOAD);
             Map<String, Object> mediaExtraInfo = ad.getMediaExtraInfo();
             try {
                 sdkAd.setIndex((int)(mediaExtraInfo.get("pro_type")));
@@ -218,8 +218,7 @@ public class AdInfo {
                         }
                     }
                 }
-                Object model = modelField.get(ad);
-                fillFromObject(model, sdkAd);
+                fillFromObject(modelField.get(ad), sdkAd);
             } catch (Exception e) {
                 BLogger.e("UAD_LOG", "反射获取头条自渲染信息流广告信息错误: ");
                 e.printStackTrace();
@@ -381,7 +380,7 @@ public class AdInfo {
         if (ad != null) {
             int adInteractionType = ad.getInteractionType();
             sdkAd.setType(adInteractionType);
-            sdkAd.setApp(adInteractionType == 4);
+            sdkAd.setApp(adInteractionType == TTAdConstant.INTERACTION_TYPE_DOWNLOAD);
             Map<String, Object> mediaExtraInfo = ad.getMediaExtraInfo();
             try {
                 sdkAd.setIndex((int)(mediaExtraInfo.get("pro_type")));
@@ -394,8 +393,7 @@ public class AdInfo {
                 // also try up to two superclasses.
                 Field modelField = ad.getClass().getDeclaredField("b");
                 modelField.setAccessible(true);
-                Object model = modelField.get(ad);
-                fillFromObject(model, sdkAd);
+                fillFromObject(modelField.get(ad), sdkAd);
             } catch (Exception e) {
                 BLogger.e("UAD_LOG", "反射获取头条激励视频广告信息错误: ");
                 e.printStackTrace();
@@ -412,7 +410,7 @@ public class AdInfo {
         if (ad != null) {
             int adInteractionType = ad.getInteractionType();
             sdkAd.setType(adInteractionType);
-            sdkAd.setApp(adInteractionType == 4);
+            sdkAd.setApp(adInteractionType == TTAdConstant.INTERACTION_TYPE_DOWNLOAD);
             Map<String, Object> mediaExtraInfo = ad.getMediaExtraInfo();
             try {
                 sdkAd.setIndex((int)(mediaExtraInfo.get("pro_type")));
@@ -423,8 +421,7 @@ public class AdInfo {
                 sdkAd.setTagId((String) ad.getMediaExtraInfo().get("tag_id"));
                 Field modelField = ad.getClass().getDeclaredField("b");
                 modelField.setAccessible(true);
-                Object model = modelField.get(ad);
-                fillFromObject(model, sdkAd);
+                fillFromObject(modelField.get(ad), sdkAd);
             } catch (Exception e) {
                 BLogger.e("UAD_LOG", "反射获取头条全屏视频广告信息错误: ");
                 e.printStackTrace();
@@ -447,7 +444,7 @@ public class AdInfo {
         if (ad != null) {
             int adInteractionType = ad.getInteractionType();
             sdkAd.setType(adInteractionType);
-            sdkAd.setApp(adInteractionType == 4);
+            sdkAd.setApp(adInteractionType == TTAdConstant.INTERACTION_TYPE_DOWNLOAD);
             Map<String, Object> mediaExtraInfo = ad.getMediaExtraInfo();
             try {
                 sdkAd.setIndex((int)(mediaExtraInfo.get("pro_type")));
@@ -458,8 +455,7 @@ public class AdInfo {
                 sdkAd.setTagId((String) ad.getMediaExtraInfo().get("tag_id"));
                 Field modelField = ad.getClass().getDeclaredField("e");
                 modelField.setAccessible(true);
-                Object model = modelField.get(ad);
-                fillFromObject(model, sdkAd);
+                fillFromObject(modelField.get(ad), sdkAd);
             } catch (Exception e) {
                 BLogger.e("UAD_LOG", "反射获取头条开屏广告信息错误: ");
                 e.printStackTrace();
@@ -1141,14 +1137,14 @@ public class AdInfo {
         if (jsonObject != null) {
             // Without an "ext" object, the package name, app name and link keep their earlier
             // values and only the app flag is cleared.
-            JSONObject dialogObject = jsonObject.optJSONObject("ext");
+            JSONObject extObject = jsonObject.optJSONObject("ext");
             sdkAd.setTitle(jsonObject.optString("desc", ""));
-            if (dialogObject != null) {
-                String packageName = dialogObject.optString("pkg_name", "");
+            if (extObject != null) {
+                String packageName = extObject.optString("pkg_name", "");
                 sdkAd.setPackageName(packageName);
                 sdkAd.setApp(!TextUtils.isEmpty(packageName));
-                sdkAd.setAppName(dialogObject.optString("appname", ""));
-                sdkAd.setLink(dialogObject.optString("pkgurl", ""));
+                sdkAd.setAppName(extObject.optString("appname", ""));
+                sdkAd.setLink(extObject.optString("pkgurl", ""));
             } else {
                 sdkAd.setApp(false);
             }
@@ -1472,16 +1468,16 @@ public class AdInfo {
         return slotType;
     }
 
-    public void setSlotType(int mAdType) {
-        this.slotType = mAdType;
+    public void setSlotType(int slotType) {
+        this.slotType = slotType;
     }
 
     public String getCpm() {
         return cpm;
     }
 
-    public void setCpm(String ecpm) {
-        this.cpm = ecpm;
+    public void setCpm(String cpm) {
+        this.cpm = cpm;
     }
 
     public long getValidTime() {

@@ -37,8 +37,7 @@ public class AdInfoReflector {
                 }
                 Field reqManager = splashAd.getClass().getDeclaredField(rfxEntity.getTt().getSh().oj);
                 reqManager.setAccessible(true);
-                Object reqManagerObj = reqManager.get(splashAd);
-                fillFromReflectedObject(reqManagerObj, info, rfxEntity);
+                fillFromReflectedObject(reqManager.get(splashAd), info, rfxEntity);
             } catch (Exception e) {
                 BLogger.e("UAD_LOG", "通过服务器字段反射获取头条开屏广告信息错误: ");
                 e.printStackTrace();
@@ -78,8 +77,7 @@ public class AdInfoReflector {
                         }
                     }
                 }
-                Object reqManagerObj = reqManager.get(banner);
-                fillFromReflectedObject(reqManagerObj, info, rfxEntity);
+                fillFromReflectedObject(reqManager.get(banner), info, rfxEntity);
             } catch (Exception e) {
                 BLogger.e("UAD_LOG", "反射获取头条模版广告信息错误: ");
                 e.printStackTrace();
@@ -102,8 +100,7 @@ public class AdInfoReflector {
                 }
                 Field reqManager = ad.getClass().getDeclaredField(rfxEntity.getTt().getFl().oj);
                 reqManager.setAccessible(true);
-                Object reqManagerObj = reqManager.get(ad);
-                fillFromReflectedObject(reqManagerObj, info, rfxEntity);
+                fillFromReflectedObject(reqManager.get(ad), info, rfxEntity);
             } catch (Exception e) {
                 BLogger.e("UAD_LOG", "通过服务器字段反射获取头条全屏视频广告信息错误: ");
                 e.printStackTrace();
@@ -126,8 +123,7 @@ public class AdInfoReflector {
                 }
                 Field reqManager = ad.getClass().getDeclaredField(rfxEntity.getTt().getRd().oj);
                 reqManager.setAccessible(true);
-                Object reqManagerObj = reqManager.get(ad);
-                fillFromReflectedObject(reqManagerObj, info, rfxEntity);
+                fillFromReflectedObject(reqManager.get(ad), info, rfxEntity);
             } catch (Exception e) {
                 BLogger.e("UAD_LOG", "通过服务器字段反射获取头条激励视频广告信息错误: ");
                 e.printStackTrace();
@@ -147,12 +143,10 @@ public class AdInfoReflector {
             try {
                 Field title = reqManagerObj.getClass().getDeclaredField(rfxEntity.getTt().getCn().te);
                 title.setAccessible(true);
-                String str = (String) title.get(reqManagerObj);
-                info.setTitle(str);
+                info.setTitle((String) title.get(reqManagerObj));
                 Field subtitle = reqManagerObj.getClass().getDeclaredField(rfxEntity.getTt().getCn().dc);
                 subtitle.setAccessible(true);
-                String str2 = (String) subtitle.get(reqManagerObj);
-                info.setSubtitle(str2);
+                info.setSubtitle((String) subtitle.get(reqManagerObj));
             } catch (Exception ignored) {
             }
 
@@ -163,16 +157,13 @@ public class AdInfoReflector {
                 if (adInfo != null) {
                     Field packageField = adInfo.getClass().getDeclaredField(rfxEntity.getTt().getCn().ao.pe);
                     packageField.setAccessible(true);
-                    String adInfoPackage = (String) packageField.get(adInfo);
-                    info.setPackageName(adInfoPackage);
-                    Field adInfoField = adInfo.getClass().getDeclaredField(rfxEntity.getTt().getCn().ao.ae);
-                    adInfoField.setAccessible(true);
-                    String adInfoObj = (String) adInfoField.get(adInfo);
-                    info.setAppName(adInfoObj);
+                    info.setPackageName((String) packageField.get(adInfo));
+                    Field appNameField = adInfo.getClass().getDeclaredField(rfxEntity.getTt().getCn().ao.ae);
+                    appNameField.setAccessible(true);
+                    info.setAppName((String) appNameField.get(adInfo));
                     Field adInfoLink = adInfo.getClass().getDeclaredField(rfxEntity.getTt().getCn().ao.lk);
                     adInfoLink.setAccessible(true);
-                    String adInfoLinkObj = (String) adInfoLink.get(adInfo);
-                    info.setLink(adInfoLinkObj);
+                    info.setLink((String) adInfoLink.get(adInfo));
                     info.setApp(!TextUtils.isEmpty(info.getPackageName()));
                 }
             } catch (Exception ignored) {
@@ -185,12 +176,10 @@ public class AdInfoReflector {
                 if (ocInfo != null) {
                     Field appVersionField = ocInfo.getClass().getDeclaredField(rfxEntity.getTt().getCn().cio.av);
                     appVersionField.setAccessible(true);
-                    String ocInfoAppVersionField = (String) appVersionField.get(ocInfo);
-                    info.setAppVersion(ocInfoAppVersionField);
+                    info.setAppVersion((String) appVersionField.get(ocInfo));
                     Field appCorporationField = ocInfo.getClass().getDeclaredField(rfxEntity.getTt().getCn().cio.ac);
                     appCorporationField.setAccessible(true);
-                    String ocInfoCorporationField = (String) appCorporationField.get(ocInfo);
-                    info.setCorporationName(ocInfoCorporationField);
+                    info.setCorporationName((String) appCorporationField.get(ocInfo));
                 }
             } catch (Exception ignored) {
             }
