@@ -369,7 +369,7 @@ public class BaiduAds {
 
         RewardAdWrapper adWrapper = new RewardAdWrapper(null, stage);
 
-        RewardVideoAd mbadRewardVideoAd = new RewardVideoAd(UnionActivityUtils.getInstance().getCurrentActivity(), adSlot.getUnitId(), new RewardVideoAd.RewardVideoAdListener() {
+        RewardVideoAd rewardVideoAd = new RewardVideoAd(UnionActivityUtils.getInstance().getCurrentActivity(), adSlot.getUnitId(), new RewardVideoAd.RewardVideoAdListener() {
             private long showTime = 0;
 
             @Override
@@ -506,17 +506,17 @@ public class BaiduAds {
             }
         }, false);
 
-        adWrapper.setVideoAd(mbadRewardVideoAd);
-        mbadRewardVideoAd.setDownloadAppConfirmPolicy(3);
+        adWrapper.setVideoAd(rewardVideoAd);
+        rewardVideoAd.setDownloadAppConfirmPolicy(3);
 
         String userId = GlobalConfig.getDeviceId(AdTool.getAdTool().getContext());
         String extra = "";
         //设置服务端验证的userId
-        mbadRewardVideoAd.setUserId(userId);
+        rewardVideoAd.setUserId(userId);
         //设置服务端验证的extra
-        mbadRewardVideoAd.setExtraInfo(extra);
+        rewardVideoAd.setExtraInfo(extra);
 
-        mbadRewardVideoAd.load();
+        rewardVideoAd.load();
     }
 
     private static WeakHashMap<String, AdInfo> adInfoCache;

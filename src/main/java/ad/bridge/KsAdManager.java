@@ -118,19 +118,19 @@ public class KsAdManager {
         AdEventReporter.reportRealSlot(adSlot, "");
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (hasNext != null && !hasNext.isLast()) {
                     hasNext.loadNext("");
                 } else {
                     if (listener != null) {
-                        listener.onError(i, s);
+                        listener.onError(code, msg);
                     }
                 }
 
                 if (!isBackup) {
-                    AdEventReporter.reportSlotError(adSlot, "", 60007, i + "" + s);
+                    AdEventReporter.reportSlotError(adSlot, "", 60007, code + "" + msg);
                 }
-                BLogger.e("", "" + i + "" + s);
+                BLogger.e("", "" + code + "" + msg);
             }
 
             @Override
@@ -201,18 +201,18 @@ public class KsAdManager {
         AdEventReporter.reportRealSlot(adSlot, "");
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (isBackup) {
-                    AdErrorReporter.reportSlotError(adSlot, "", 60007, i + "" + s);
+                    AdErrorReporter.reportSlotError(adSlot, "", 60007, code + "" + msg);
                 } else {
-                    AdEventReporter.reportSlotError(adSlot, "", 60007, i + "" + s);
+                    AdEventReporter.reportSlotError(adSlot, "", 60007, code + "" + msg);
                 }
-                BLogger.e("", "" + i + "" + s, !isBackup);
+                BLogger.e("", "" + code + "" + msg, !isBackup);
                 if (hasNext != null && !hasNext.isLast()) {
                     hasNext.loadNext("");
                 } else {
                     if (listener != null) {
-                        listener.onError(i, s);
+                        listener.onError(code, msg);
                     }
                 }
             }
@@ -250,7 +250,7 @@ public class KsAdManager {
                 adInfo.setCount(adSlot.getReq_count());
                 adInfo.setStatus(adSlot.getRty_cn());
                 adInfo.setHasVideo(adSlot.isIs_force());
-                FullScreenAdWrapper rewardAd = new FullScreenAdWrapper(list.get(0), adInfo);
+                FullScreenAdWrapper fullScreenAd = new FullScreenAdWrapper(list.get(0), adInfo);
                 AdEventReporter.reportAdFill(adInfo);
                 adInfo.setLoadTime(0);
                 if (!isBackup) {
@@ -258,7 +258,7 @@ public class KsAdManager {
                 }
                 BLogger.d("", "", !isBackup);
                 if (listener != null) {
-                    listener.onLoad(rewardAd);
+                    listener.onLoad(fullScreenAd);
                 }
                 if (hasNext != null) {
                     hasNext.onLoaded();
@@ -290,17 +290,17 @@ public class KsAdManager {
         AdEventReporter.reportRealSlot(adSlot, "");
         KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (adCallback != null && !adCallback.isLast()) {
                     adCallback.loadNext("");
                 } else {
                     if (listener != null) {
-                        listener.onError(i, s);
+                        listener.onError(code, msg);
                     }
                 }
 
-                AdEventReporter.reportSlotError(adSlot, "", 60007, i + "" + s);
-                BLogger.e("", "" + i + "" + s);
+                AdEventReporter.reportSlotError(adSlot, "", 60007, code + "" + msg);
+                BLogger.e("", "" + code + "" + msg);
             }
 
             @Override
@@ -398,18 +398,18 @@ public class KsAdManager {
         }
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (isBackup) {
-                    AdErrorReporter.reportSlotError(adSlot, "", 60007, i + "" + s);
+                    AdErrorReporter.reportSlotError(adSlot, "", 60007, code + "" + msg);
                 } else {
-                    AdEventReporter.reportSlotError(adSlot, "", 60007, i + "" + s);
+                    AdEventReporter.reportSlotError(adSlot, "", 60007, code + "" + msg);
                 }
-                BLogger.e("", "" + i + "" + s, !isBackup);
+                BLogger.e("", "" + code + "" + msg, !isBackup);
                 if (adCallback != null && !adCallback.isLast()) {
                     adCallback.loadNext("");
                 } else {
                     if (listener != null) {
-                        listener.onError(i, s);
+                        listener.onError(code, msg);
                     }
                 }
             }
@@ -487,18 +487,18 @@ public class KsAdManager {
         BLogger.d("", "" + scene.getPosId());
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (debug) {
-                    AdErrorReporter.reportSlotError(adSlot, "", 60007, i + "" + s);
+                    AdErrorReporter.reportSlotError(adSlot, "", 60007, code + "" + msg);
                 } else {
-                    AdEventReporter.reportSlotError(adSlot, "", 60007, i + "" + s);
+                    AdEventReporter.reportSlotError(adSlot, "", 60007, code + "" + msg);
                 }
-                BLogger.e("", "" + i + "" + s, true);
+                BLogger.e("", "" + code + "" + msg, true);
                 if (adCallback != null && !adCallback.isLast()) {
                     adCallback.loadNext("");
                 } else {
                     if (listener != null) {
-                        listener.onError(i, s);
+                        listener.onError(code, msg);
                     }
                 }
             }
@@ -586,19 +586,19 @@ public class KsAdManager {
         KsScene scene = new KsScene.Builder(posId).adNum(adSlot.getAdCount()).build();
         KsAdSDK.getLoadManager().loadDrawAd(scene, new KsLoadManager.DrawAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (hasNext != null && !hasNext.isLast()) {
                     hasNext.loadNext("");
                 } else {
                     if (listener != null) {
-                        listener.onError(i, s);
+                        listener.onError(code, msg);
                     }
                 }
 
                 if (!isBackup) {
-                    AdEventReporter.reportSlotError(adSlot, "", 60007, i + "" + s);
+                    AdEventReporter.reportSlotError(adSlot, "", 60007, code + "" + msg);
                 }
-                BLogger.e("", "" + i + "" + s);
+                BLogger.e("", "" + code + "" + msg);
             }
 
             @Override
@@ -649,21 +649,21 @@ public class KsAdManager {
         });
     }
 
-    public static void putAdCache(String slot_id, AdInfo adInfo) {
-        if (!TextUtils.isEmpty(slot_id) && adInfo != null) {
+    public static void putAdCache(String packageName, AdInfo adInfo) {
+        if (!TextUtils.isEmpty(packageName) && adInfo != null) {
             if (adCache == null) {
                 adCache = new WeakHashMap<>();
             }
-            BLogger.d("", "" + slot_id);
-            adCache.put(slot_id, adInfo);
+            BLogger.d("", "" + packageName);
+            adCache.put(packageName, adInfo);
         }
     }
 
-    public static boolean removeAdCache(String slot_id) {
+    public static boolean removeAdCache(String packageName) {
         if (adCache != null && adCache.size() != 0) {
-            AdInfo entity = adCache.remove(slot_id);
+            AdInfo entity = adCache.remove(packageName);
             if (entity != null) {
-                BLogger.d("", "" + slot_id);
+                BLogger.d("", "" + packageName);
                 AdEventReporter.reportInstalled(entity);
                 return true;
             }

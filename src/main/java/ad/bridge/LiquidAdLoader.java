@@ -27,12 +27,8 @@ import java.util.List;
  * takes precedence over the listener for empty, failed or placeholder results.
  */
 public class LiquidAdLoader {
-    /**
-     * Arguments map positionally onto the builder: str is the base URL, str2 the OAID, str3 the
-     * device ID, str4 the channel, z the debug flag and z2 multi-process support.
-     */
-    public static void initSdk(Context context, String str, UnionCustomController unionCustomController, String str2, String str3, boolean z, String str4, ReportEngine reportEngine, boolean z2, AdxHelper.ConfigBack configBack) {
-        AdTool.initialize(new AdTool.Builder().setDebug(z).setChannel(str4).setContext(context).setBaseUrl(str).setReportEngine(reportEngine).supportMultiProcess(z2).setDeviceId(str3).setOaid(str2).setUnionCustomController(unionCustomController).build(), configBack);
+    public static void initSdk(Context context, String baseUrl, UnionCustomController unionCustomController, String oaid, String deviceId, boolean debug, String channel, ReportEngine reportEngine, boolean multiProcess, AdxHelper.ConfigBack configBack) {
+        AdTool.initialize(new AdTool.Builder().setDebug(debug).setChannel(channel).setContext(context).setBaseUrl(baseUrl).setReportEngine(reportEngine).supportMultiProcess(multiProcess).setDeviceId(deviceId).setOaid(oaid).setUnionCustomController(unionCustomController).build(), configBack);
     }
 
     /**
@@ -115,7 +111,7 @@ public class LiquidAdLoader {
                 }
 
                 @Override
-                 public void onError(int i2, String str) {
+                 public void onError(int code, String msg) {
                     // Failure uses the same fixed backup as an empty result, not the error code.
                     // The code reaches the listener only when there is no AdCallback.
                     if (adCallback != null) {
@@ -123,10 +119,10 @@ public class LiquidAdLoader {
                     } else {
                         UnionDrawVideoAd.UnionDrawVideoAdListener listener = unionDrawVideoAdListener;
                         if (listener != null) {
-                            listener.onError(i2, str);
+                            listener.onError(code, msg);
                         }
                     }
-                    Log.e("UAD_LOG", "请求Liquid视频流广告失败 " + i2 + " : " + str);
+                    Log.e("UAD_LOG", "请求Liquid视频流广告失败 " + code + " : " + msg);
                 }
             });
         }
@@ -203,16 +199,16 @@ public class LiquidAdLoader {
                 }
 
                 @Override
-                 public void onError(int i2, String str) {
+                 public void onError(int code, String msg) {
                     if (adCallback != null) {
                         adCallback.loadBackup("__sdk__tt", "adx");
                     } else {
                         UnionFeedAd.UnionFeedAdListener listener = unionFeedAdListener;
                         if (listener != null) {
-                            listener.onError(i2, str);
+                            listener.onError(code, msg);
                         }
                     }
-                    Log.e("UAD_LOG", "请求Liquid广告失败 " + i2 + " : " + str);
+                    Log.e("UAD_LOG", "请求Liquid广告失败 " + code + " : " + msg);
                 }
             });
         }
@@ -220,10 +216,10 @@ public class LiquidAdLoader {
 
     /**
      * Makes a single request whatever adCount is. Backup handling needs an AdCallback whose backup
-     * is not disabled; otherwise every non-success outcome becomes a listener error. z is passed
+     * is not disabled; otherwise every non-success outcome becomes a listener error. isPreload is passed
      * to the SDK load and also suppresses the reward count.
      */
-    public static void loadRewardVideoAd3(final UnionAdSlot unionAdSlot, final String str, final UnionRewardVideoAd.UnionRewardVideoAdListener unionRewardVideoAdListener, final AdCallback adCallback, String str2, final boolean z) {
+    public static void loadRewardVideoAd3(final UnionAdSlot unionAdSlot, final String source, final UnionRewardVideoAd.UnionRewardVideoAdListener unionRewardVideoAdListener, final AdCallback adCallback, String origin, final boolean isPreload) {
         if (unionAdSlot == null) {
             if (unionRewardVideoAdListener != null) {
                 unionRewardVideoAdListener.onError(-1, "请求Liquid激励视频广告 unionAdSlot = null");
@@ -240,7 +236,7 @@ public class LiquidAdLoader {
         build.setWf_sort(unionAdSlot.getWf_sort() + "");
         build.setValid_time(unionAdSlot.getValid_time());
         build.setWf_switch(unionAdSlot.getWf_switch());
-        build.setSource(str);
+        build.setSource(source);
         build.setIs_fs(unionAdSlot.getIs_fs());
         build.setIs_force(unionAdSlot.isIs_force());
         build.setUnitId(unionAdSlot.getUnitId());
@@ -249,24 +245,24 @@ public class LiquidAdLoader {
         build.setReq_count(unionAdSlot.getReq_count());
         AdTool.getAdTool().getAdxManager().loadRewardVideoAd(build, new LiquidRewardVideoAd.RewardVideoAdListener() {
             @Override
-             public void onError(int i, String str3) {
+             public void onError(int code, String msg) {
                 if (adCallback != null && !adCallback.isBackupDisabled()) {
-                    // Errors fall back by the requested source str, not by a payload name.
-                    adCallback.loadBackupForSource(str);
+                    // Errors fall back by the requested source, not by a payload name.
+                    adCallback.loadBackupForSource(source);
                 } else {
                     UnionRewardVideoAd.UnionRewardVideoAdListener listener = unionRewardVideoAdListener;
                     if (listener != null) {
-                        listener.onError(i, str3);
+                        listener.onError(code, msg);
                     }
                 }
-                Log.e("UAD_LOG", "请求Liquid激励视频广告失败 " + i + " : " + str3);
+                Log.e("UAD_LOG", "请求Liquid激励视频广告失败 " + code + " : " + msg);
             }
 
             @Override
              public void onLoad(LiquidRewardVideoAd liquidRewardVideoAd) {
                 if (liquidRewardVideoAd == null) {
                     if (adCallback != null && !adCallback.isBackupDisabled()) {
-                        adCallback.loadBackupForSource(str);
+                        adCallback.loadBackupForSource(source);
                     } else {
                         UnionRewardVideoAd.UnionRewardVideoAdListener listener = unionRewardVideoAdListener;
                         if (listener != null) {
@@ -313,7 +309,7 @@ public class LiquidAdLoader {
                     adInfo2.setMinPrice(unionAdSlot.getWf_switch());
                     adInfo2.setWfSort(unionAdSlot.getWf_sort());
                     adInfo2.setValidTime(unionAdSlot.getValid_time());
-                    adInfo2.setSource(str);
+                    adInfo2.setSource(source);
                     // Elapsed time since the fetch started. For example, a start of 1000 ms and a
                     // current time of 1450 ms gives 450 ms.
                     adInfo2.setLoadTime(System.currentTimeMillis() - unionAdSlot.getStartFetchTime());
@@ -325,9 +321,9 @@ public class LiquidAdLoader {
                     UnionRewardVideoAd.UnionRewardVideoAdListener unionRewardVideoAdListener2 = unionRewardVideoAdListener;
                     if (unionRewardVideoAdListener2 != null) {
                         unionRewardVideoAdListener2.onLoad(rewardAdWrapper2);
-                        // The reward ad count goes up only when a listener received the ad and z
+                        // The reward ad count goes up only when a listener received the ad and isPreload
                         // is false.
-                        if (!z) {
+                        if (!isPreload) {
                             UnionRewardAdCountUtils.addRewardAdCount();
                         }
                     }
@@ -351,6 +347,6 @@ public class LiquidAdLoader {
                 }
                 BLogger.d("UAD_LOG", "请求Liquid激励视频广告返回占位符2");
             }
-        }, z);
+        }, isPreload);
     }
 }

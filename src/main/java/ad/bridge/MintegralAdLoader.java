@@ -27,29 +27,29 @@ public class MintegralAdLoader {
      */
     private static boolean initialized = false;
 
-    public static void initMintegral(Context context, String str, boolean z) {
+    public static void initMintegral(Context context, String config, boolean debug) {
         // Once initialized, later calls return without reporting anything.
-        if (TextUtils.isEmpty(str) || initialized) {
+        if (TextUtils.isEmpty(config) || initialized) {
             return;
         }
-        String[] split = str.split("&");
+        String[] split = config.split("&");
         // The config must split into exactly two parts on "&". Java drops trailing empty strings,
         // so "a&" gives one part and returns silently without a report, while "&b" gives two parts
         // and reaches the empty-part check.
         if (split == null || split.length != 2) {
             return;
         }
-        String str2 = split[0];
-        String str3 = split[1];
-        if (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str3)) {
+        String appId = split[0];
+        String appKey = split[1];
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             BLogger.d("UAD_LOG", "Mintegral广告SDK初始化失败, appKey不能为空", true);
             AdEventReporter.reportAdInit("mtg", 0, "");
         } else {
             MBridgeSDK mBSDK = MBridgeSDKFactory.getMBridgeSDK();
-            mBSDK.init(mBSDK.getMBConfigurationMap(str2, str3), context, new SDKInitStatusListener() {
+            mBSDK.init(mBSDK.getMBConfigurationMap(appId, appKey), context, new SDKInitStatusListener() {
                 @Override
-                 public void onInitFail(String str4) {
-                    AdEventReporter.reportAdInit("mtg", 0, str4);
+                 public void onInitFail(String error) {
+                    AdEventReporter.reportAdInit("mtg", 0, error);
                 }
 
                 @Override
@@ -61,7 +61,7 @@ public class MintegralAdLoader {
         }
     }
 
-    public static void loadMintegralRewardVideoAd(final UnionAdSlot unionAdSlot, final UnionRewardVideoAd.UnionRewardVideoAdListener unionRewardVideoAdListener, AdCallback adCallback, String str, boolean z) {
+    public static void loadMintegralRewardVideoAd(final UnionAdSlot unionAdSlot, final UnionRewardVideoAd.UnionRewardVideoAdListener unionRewardVideoAdListener, AdCallback adCallback, String origin, boolean isPreload) {
         // Both a slot and a successful init are required; otherwise control falls through to the
         // error path below.
         if (unionAdSlot != null && initialized) {
@@ -101,7 +101,7 @@ public class MintegralAdLoader {
                 }
 
                 @Override
-                 public void onShowFail(MBridgeIds mBridgeIds, String str2) {
+                 public void onShowFail(MBridgeIds mBridgeIds, String error) {
                 }
 
                 @Override
@@ -130,7 +130,7 @@ public class MintegralAdLoader {
                 }
 
                 @Override
-                 public void onVideoLoadFail(MBridgeIds mBridgeIds, String str2) {
+                 public void onVideoLoadFail(MBridgeIds mBridgeIds, String error) {
                     UnionRewardVideoAd.UnionRewardVideoAdListener unionRewardVideoAdListener2 = unionRewardVideoAdListener;
                     if (unionRewardVideoAdListener2 != null) {
                         // All load failures reach the listener as 60005, and the SDK's message is
@@ -145,29 +145,29 @@ public class MintegralAdLoader {
         }
         // The listener always gets 60001. The reported code becomes 60006 when init has not
         // succeeded, so 60001 is reported only for a null slot after a successful init. A null
-        // slot is reported with ID 0, and z chooses which reporter is used.
-        int i = 60001;
+        // slot is reported with ID 0, and isPreload chooses which reporter is used.
+        int errorCode = 60001;
         if (unionRewardVideoAdListener != null) {
             unionRewardVideoAdListener.onError(60001, "请求Mintegral激励视频广告错误");
         }
-        if (z) {
-            long j = 0;
+        if (isPreload) {
+            long slotId = 0;
             if (unionAdSlot != null) {
-                j = unionAdSlot.getSlotId();
+                slotId = unionAdSlot.getSlotId();
             }
             if (!initialized) {
-                i = 60006;
+                errorCode = 60006;
             }
-            AdErrorReporter.reportErrorBySlotId(j, "mtg", i, "");
+            AdErrorReporter.reportErrorBySlotId(slotId, "mtg", errorCode, "");
         } else {
-            long j2 = 0;
+            long slotId = 0;
             if (unionAdSlot != null) {
-                j2 = unionAdSlot.getSlotId();
+                slotId = unionAdSlot.getSlotId();
             }
             if (!initialized) {
-                i = 60006;
+                errorCode = 60006;
             }
-            AdEventReporter.reportAdErrorById(j2, "mtg", i, "");
+            AdEventReporter.reportAdErrorById(slotId, "mtg", errorCode, "");
         }
         BLogger.e("UAD_LOG", "请求Mintegral激励视频广告错误 60001");
     }
@@ -176,7 +176,7 @@ public class MintegralAdLoader {
         // A missing or not-ready handler is reported as a no-show with no AdInfo and is not shown.
         if (mBRewardVideoHandler == null || !mBRewardVideoHandler.isReady()) {
             Log.e("UAD_LOG", "noShowRewardVideoAd2");
-            AdEventReporter.reportAdNoShow((AdInfo) null, "mtg");
+            AdEventReporter.reportAdNoShow(null, "mtg");
             return;
         }
         mBRewardVideoHandler.show(AdTool.getAdTool().getDeviceId());

@@ -79,11 +79,11 @@ public class SigmobAds {
 
         AdEventReporter.reportRealSlot(adSlot, stage);
 
-        WindInterstitialAd mSigmobFullParks = WindInterstitialAd.sharedInstance();
+        WindInterstitialAd interstitialAd = WindInterstitialAd.sharedInstance();
         WindInterstitialAdRequest windRequest = new WindInterstitialAdRequest(adSlot.getUnitId(), null, null);
-        FullScreenAdWrapper adWrapper = new FullScreenAdWrapper(mSigmobFullParks, windRequest, stage);
+        FullScreenAdWrapper adWrapper = new FullScreenAdWrapper(interstitialAd, windRequest, stage);
 
-        mSigmobFullParks.setWindInterstitialAdListener(new WindInterstitialAdListener() {
+        interstitialAd.setWindInterstitialAdListener(new WindInterstitialAdListener() {
             private AdInfo adInfo = null;
 
             @Override
@@ -182,7 +182,7 @@ public class SigmobAds {
             }
         });
 
-        mSigmobFullParks.loadAd(UnionActivityUtils.getInstance().getCurrentActivity(), windRequest);
+        interstitialAd.loadAd(UnionActivityUtils.getInstance().getCurrentActivity(), windRequest);
     }
 
     public static void loadRewardVideoAd(final UnionAdSlot adSlot, final UnionRewardVideoAd.UnionRewardVideoAdListener adListener, AdCallback adCallback, String packageName, boolean isAfterWf1) {
@@ -268,7 +268,7 @@ public class SigmobAds {
             }
 
             @Override
-            public void onVideoAdReward(String i, String s) {
+            public void onVideoAdReward(String rewardAmount, String s) {
                 if (adWrapper.getAdInteractionListener() != null) {
                     adWrapper.getAdInteractionListener().onRewardVerify(true, 1, "");
                 }
@@ -327,7 +327,7 @@ public class SigmobAds {
         if (windFullScreenAd != null && adRequest != null && windFullScreenAd.isReady(adRequest.getPlacementId())) {
             windFullScreenAd.show(activity, adRequest);
         } else {
-            AdEventReporter.reportAdNoShow((AdInfo) null, "");
+            AdEventReporter.reportAdNoShow(null, "");
         }
     }
 
@@ -335,7 +335,7 @@ public class SigmobAds {
         if (windRewardedVideoAd != null && adRequest != null && windRewardedVideoAd.isReady(adRequest.getPlacementId())) {
             windRewardedVideoAd.show(activity, adRequest);
         } else {
-            AdEventReporter.reportAdNoShow((AdInfo) null, "");
+            AdEventReporter.reportAdNoShow(null, "");
         }
     }
 }

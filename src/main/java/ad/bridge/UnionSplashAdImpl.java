@@ -238,10 +238,10 @@ public class UnionSplashAdImpl implements UnionSplashAd {
      * Wires tt callbacks first to the report calls and then to the caller's listener. Reporting
      * happens even when the listener is null.
      */
-    private void bindTtListener(TTSplashAd placeholderAd, final InteractionListener interactionListener) {
-        if (placeholderAd == null) return;
+    private void bindTtListener(TTSplashAd ttAd, final InteractionListener interactionListener) {
+        if (ttAd == null) return;
 
-        placeholderAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
+        ttAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
                 AdEventReporter.reportAdClick(adInfo);
@@ -276,8 +276,8 @@ public class UnionSplashAdImpl implements UnionSplashAd {
             }
         });
         // Download tracking is set up only for ads whose interaction type is download.
-        if (placeholderAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
-            placeholderAd.setDownloadListener(new TTAppDownloadListener() {
+        if (ttAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
+            ttAd.setDownloadListener(new TTAppDownloadListener() {
                 // Flags are per listener, so start and finish are each reported once per bind even
                 // if the SDK repeats the callback. A new render binds a fresh listener with
                 // cleared flags.
