@@ -166,36 +166,36 @@ public class AdEventReporter {
      */
     public static void reportCacheTimeout(final Object adInfo) {
         try {
-            AdInfo adInfo1 = null;
+            AdInfo info = null;
             if (adInfo != null && adInfo instanceof UnionRewardVideoAd) {
-                adInfo1 = ((UnionRewardVideoAd) adInfo).getAdInfo();
-                if (adInfo1 != null) {
-                    BLogger.d("UAD_LOG", "缓存广告过期，slot_id:" + adInfo1.getSlotId());
-                    adInfo1.setWinPrice(((UnionRewardVideoAd) adInfo).getCacheTime());
+                info = ((UnionRewardVideoAd) adInfo).getAdInfo();
+                if (info != null) {
+                    BLogger.d("UAD_LOG", "缓存广告过期，slot_id:" + info.getSlotId());
+                    info.setWinPrice(((UnionRewardVideoAd) adInfo).getCacheTime());
                 }
             }
             if (adInfo != null && adInfo instanceof UnionSplashAd) {
-                adInfo1 = ((UnionSplashAd) adInfo).getAdInfo();
-                if (adInfo1 != null) {
-                    BLogger.d("UAD_LOG", "缓存广告过期，slot_id:" + adInfo1.getSlotId());
-                    adInfo1.setWinPrice(((UnionSplashAd) adInfo).getCacheTime());
+                info = ((UnionSplashAd) adInfo).getAdInfo();
+                if (info != null) {
+                    BLogger.d("UAD_LOG", "缓存广告过期，slot_id:" + info.getSlotId());
+                    info.setWinPrice(((UnionSplashAd) adInfo).getCacheTime());
                 }
             }
             if (adInfo != null && adInfo instanceof UnionFullScreenVideoAd) {
-                adInfo1 = ((UnionFullScreenVideoAd) adInfo).getAdInfo();
-                if (adInfo1 != null) {
-                    BLogger.d("UAD_LOG", "缓存广告过期，slot_id:" + adInfo1.getSlotId());
-                    adInfo1.setWinPrice(((UnionFullScreenVideoAd) adInfo).getCacheTime());
+                info = ((UnionFullScreenVideoAd) adInfo).getAdInfo();
+                if (info != null) {
+                    BLogger.d("UAD_LOG", "缓存广告过期，slot_id:" + info.getSlotId());
+                    info.setWinPrice(((UnionFullScreenVideoAd) adInfo).getCacheTime());
                 }
             }
             if (adInfo != null && adInfo instanceof AdInfo) {
-                adInfo1 = (AdInfo) adInfo;
-                if (adInfo1 != null) {
-                    BLogger.d("UAD_LOG", "缓存广告过期，slot_id:" + adInfo1.getSlotId());
+                info = (AdInfo) adInfo;
+                if (info != null) {
+                    BLogger.d("UAD_LOG", "缓存广告过期，slot_id:" + info.getSlotId());
                 }
 
             }
-            Map<String, String> params = buildEventParams(adInfo1);
+            Map<String, String> params = buildEventParams(info);
             ReportHandler.onEvent("ad_cache_timeout", params);
         } catch (Exception e) {
         }

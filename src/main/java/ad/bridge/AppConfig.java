@@ -128,9 +128,9 @@ public class AppConfig {
                 boolean success = false;
                 try {
                     Logger.log(TAG, "requestConfig=" + response);
-                    JSONObject requestJsonObject = new JSONObject(response);
-                    int code = requestJsonObject.optInt("code");
-                    JSONObject data = requestJsonObject.optJSONObject("data");
+                    JSONObject responseJson = new JSONObject(response);
+                    int code = responseJson.optInt("code");
+                    JSONObject data = responseJson.optJSONObject("data");
                     JSONObject configData = data.optJSONObject("config_data");
                     if (code == 1) {
                         firstTask = data.optInt("first_task", 5);
@@ -247,9 +247,9 @@ public class AppConfig {
             public void parseBehaviorConfig(String response) {
                 Logger.log("dev", "/behaviors/config " + response);
                 try {
-                    JSONObject requestJsonObject = new JSONObject(response);
-                    int code = requestJsonObject.optInt("code");
-                    JSONObject data = requestJsonObject.optJSONObject("data");
+                    JSONObject responseJson = new JSONObject(response);
+                    int code = responseJson.optInt("code");
+                    JSONObject data = responseJson.optJSONObject("data");
                     if (code == 1) {
                         endText = data.optString("end_text");
                         shareVideoUrl = data.optString("share_video_url");

@@ -42,10 +42,10 @@ public class Tracker {
                                 // Each cached entry is a JSON string of {event_name, params}, where
                                 // params is itself a nested JSON string. An empty cache starts a new
                                 // list.
-                                String string = PrefsHelper.getString("file_user_data", "key_tracker_cache", "");
+                                String cached = PrefsHelper.getString("file_user_data", "key_tracker_cache", "");
                                 List<String> list = new ArrayList<>();
-                                if(!TextUtils.isEmpty(string)){
-                                    JSONArray jsonArray = JSONArray.parseArray(string);
+                                if(!TextUtils.isEmpty(cached)){
+                                    JSONArray jsonArray = JSONArray.parseArray(cached);
                                     for (int i = 0; i < jsonArray.size(); i++) {
                                         list.add(jsonArray.get(i).toString());
                                     }
@@ -92,10 +92,10 @@ public class Tracker {
                 return;
             }
             PrefsHelper.putBoolean("file_user_data", "is_first_enter", false);
-            String string = PrefsHelper.getString("file_user_data", "key_tracker_cache", "");
+            String cached = PrefsHelper.getString("file_user_data", "key_tracker_cache", "");
             PrefsHelper.putString("file_user_data", "key_tracker_cache", "");
-            if (!TextUtils.isEmpty(string)) {
-                JSONArray jsonArray = JSONArray.parseArray(string);
+            if (!TextUtils.isEmpty(cached)) {
+                JSONArray jsonArray = JSONArray.parseArray(cached);
                 for (int i = 0; i < jsonArray.size(); i++) {
                     JSONObject event = JSON.parseObject(jsonArray.getString(i));
                     reportEvent(event.getString("event_name"), JSON.parseObject(event.getString("params"),
