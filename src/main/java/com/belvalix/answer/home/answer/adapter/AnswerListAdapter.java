@@ -47,8 +47,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Every view type inflates the same layout, so the type from getItemViewType only decides
         // which holders share a pool.
         itemView = LayoutInflater.from(mContext).inflate(R.layout.answer_item_layout, parent,false);
-        AnswerHolder viewHolder = new AnswerHolder(itemView);
-        return viewHolder;
+        return new AnswerHolder(itemView);
     }
 
     @Override
@@ -160,18 +159,18 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // cancels the holder's previous one.
         removeHandGuide(holder);
         holder.img_guide_item.setVisibility(View.VISIBLE);
-        AnimatorSet ants = new AnimatorSet();
+        AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator shakex = ObjectAnimator.ofFloat(holder.img_guide_item, "scaleX", 1f, 1.15f, 1f);
         ObjectAnimator shakey = ObjectAnimator.ofFloat(holder.img_guide_item, "scaleY", 1f, 1.15f, 1f);
         shakex.setRepeatCount(ValueAnimator.INFINITE);
         shakey.setRepeatCount(ValueAnimator.INFINITE);
-        ants.setDuration(500);
-        ants.setInterpolator(new DecelerateInterpolator());
-        ants.play(shakex).with(shakey);
+        animatorSet.setDuration(500);
+        animatorSet.setInterpolator(new DecelerateInterpolator());
+        animatorSet.play(shakex).with(shakey);
         // Raised above its siblings so the answer button does not cover it.
         holder.img_guide_item.bringToFront();
-        holder.guideAnimator = ants;
-        ants.start();
+        holder.guideAnimator = animatorSet;
+        animatorSet.start();
     }
 
 
@@ -210,9 +209,9 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private AnimatorSet guideAnimator;
         public AnswerHolder(View view) {
             super(view);
-            tv_answer = (TextView) view.findViewById(R.id.tv_answer);
-            ib_answer_btn = (ImageButton) view.findViewById(R.id.ib_answer_btn);
-            img_guide_item = (ImageView) view.findViewById(R.id.img_guide_item);
+            tv_answer = view.findViewById(R.id.tv_answer);
+            ib_answer_btn = view.findViewById(R.id.ib_answer_btn);
+            img_guide_item = view.findViewById(R.id.img_guide_item);
         }
     }
 

@@ -31,15 +31,15 @@ public class FragmentSignAdapter extends RecyclerView.Adapter<FragmentSignAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.fragment_sign_item, parent, false);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.fragment_sign_item, parent, false);
         // The view type equals the position, so position 4 gets the left layout and 6 the right
         // layout. The default layout inflated above is then discarded.
         if (viewType == 4) {
-            inflate = LayoutInflater.from(mContext).inflate(R.layout.fragment_sign_item_left, parent, false);
+            itemView = LayoutInflater.from(mContext).inflate(R.layout.fragment_sign_item_left, parent, false);
         }else if(viewType == 6){
-            inflate = LayoutInflater.from(mContext).inflate(R.layout.fragment_sign_item_right, parent, false);
+            itemView = LayoutInflater.from(mContext).inflate(R.layout.fragment_sign_item_right, parent, false);
         }
-        return new ViewHolder(inflate);
+        return new ViewHolder(itemView);
     }
 
     @Override
