@@ -163,7 +163,7 @@ public class AdExample {
         // ADX answers by slot id: one ad of its own, or none for an empty unit.
         adx.setAdxAds(SLOT_ID, unit.isEmpty() ? Collections.<AdxAdEntity>emptyList()
                 : Collections.singletonList(new AdxAdEntity().setTitle("ADX example ad")));
-        // The slot's waterfall (job 17): a GDT entry that answers "no ad", then this network.
+        // The slot's waterfall: a GDT entry that answers "no ad", then this network.
         adx.setWaterfall(SLOT_ID, Arrays.asList(slot(SLOT_ID, "", "gdt", format),
                 slot(SLOT_ID, "2002", source(network), format)));
 

@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public abstract class RewardVideoAdapter implements RewardVideoADListener {
 
-    protected final RewardAdWrapper rewardAd = new RewardAdWrapper((AdInfo) null, "gdt");
+    protected final RewardAdWrapper rewardAd = new RewardAdWrapper(null, "gdt");
     protected boolean downloadStart;
 
     public RewardAdWrapper getRewardAd() {
