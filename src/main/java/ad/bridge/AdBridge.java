@@ -483,7 +483,7 @@ public class AdBridge {
             return;
         }
         AdEventReporter.reportRealSlot(basSlot, "");
-        final FullScreenVideoAdWrapper rewardVideoAdWrapper = new FullScreenVideoAdWrapper(null, "");
+        final FullScreenVideoAdWrapper fullScreenAdWrapper = new FullScreenVideoAdWrapper(null, "");
         final UnifiedInterstitialAD iad = new UnifiedInterstitialAD(UnionActivityUtils.getInstance().getCurrentActivity(), basSlot.getUnitId(), new UnifiedInterstitialADListener() {
             private CountDownTimer timer;
             private long playSeconds;
@@ -491,7 +491,7 @@ public class AdBridge {
 
             @Override
             public void onADReceive() {
-                AdInfo adInfo = AdInfo.fromGdtInterstitial(basSlot.getSlotId(), basSlot.getUnitId(), rewardVideoAdWrapper.getInterstitialAD(), true);
+                AdInfo adInfo = AdInfo.fromGdtInterstitial(basSlot.getSlotId(), basSlot.getUnitId(), fullScreenAdWrapper.getInterstitialAD(), true);
                 adInfo.setOrigin(origin);
                 adInfo.setAppInfo(basSlot.getAppInfo());
                 adInfo.setWebInfo(basSlot.getWebInfo());
@@ -504,7 +504,7 @@ public class AdBridge {
                 adInfo.setCount(basSlot.getReq_count());
                 adInfo.setStatus(basSlot.getRty_cn());
                 adInfo.setHasVideo(basSlot.isIs_force());
-                rewardVideoAdWrapper.setAdInfo(adInfo);
+                fullScreenAdWrapper.setAdInfo(adInfo);
                 AdEventReporter.reportAdFill(adInfo);
                 //填充上报后清空加载耗时
                 adInfo.setLoadTime(0);
@@ -512,7 +512,7 @@ public class AdBridge {
                     AdEventReporter.reportAdShow(adInfo);
                 }
                 if (fullscreenListener != null) {
-                    fullscreenListener.onLoad(rewardVideoAdWrapper);
+                    fullscreenListener.onLoad(fullScreenAdWrapper);
                 }
                 BLogger.d("", "", !showMode);
                 if (callback != null) {
@@ -548,8 +548,8 @@ public class AdBridge {
             @Override
             public void onADOpened() {
                 lastShowTime = System.currentTimeMillis();
-                if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
-                    rewardVideoAdWrapper.getAdInteractionListener().onAdShow();
+                if (fullScreenAdWrapper.getAdInteractionListener() != null) {
+                    fullScreenAdWrapper.getAdInteractionListener().onAdShow();
                 }
                 if (timer != null) {
                     timer.cancel();
@@ -570,19 +570,19 @@ public class AdBridge {
 
             @Override
             public void onADExposure() {
-                AdEventReporter.reportAdImpress(rewardVideoAdWrapper.getAdInfo());
+                AdEventReporter.reportAdImpress(fullScreenAdWrapper.getAdInfo());
             }
 
             @Override
             public void onADClicked() {
-                if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
-                    rewardVideoAdWrapper.getAdInteractionListener().onAdVideoBarClick();
+                if (fullScreenAdWrapper.getAdInteractionListener() != null) {
+                    fullScreenAdWrapper.getAdInteractionListener().onAdVideoBarClick();
                 }
-                AdEventReporter.reportAdClick(rewardVideoAdWrapper.getAdInfo());
+                AdEventReporter.reportAdClick(fullScreenAdWrapper.getAdInfo());
                 //处理点击下载的对应逻辑
-                if(rewardVideoAdWrapper.getAdInfo() != null && rewardVideoAdWrapper.getAdInfo().isDownloadAd() && !downloadStart) {
-                    AdEventReporter.reportDownloadStart(rewardVideoAdWrapper.getAdInfo());
-                    AdBridge.cacheAdInfo(rewardVideoAdWrapper.getAdInfo().getPackageName(), rewardVideoAdWrapper.getAdInfo());
+                if(fullScreenAdWrapper.getAdInfo() != null && fullScreenAdWrapper.getAdInfo().isDownloadAd() && !downloadStart) {
+                    AdEventReporter.reportDownloadStart(fullScreenAdWrapper.getAdInfo());
+                    AdBridge.cacheAdInfo(fullScreenAdWrapper.getAdInfo().getPackageName(), fullScreenAdWrapper.getAdInfo());
                     downloadStart = true;
                 }
             }
@@ -594,32 +594,32 @@ public class AdBridge {
             @Override
             public void onADClosed() {
                 try {
-                    if (rewardVideoAdWrapper.getAdInteractionListener() != null) {
-                        rewardVideoAdWrapper.getAdInteractionListener().onVideoComplete();
+                    if (fullScreenAdWrapper.getAdInteractionListener() != null) {
+                        fullScreenAdWrapper.getAdInteractionListener().onVideoComplete();
                         boolean isReward = true;
-                        if (rewardVideoAdWrapper.getAdInfo() != null) {
+                        if (fullScreenAdWrapper.getAdInfo() != null) {
                             //播放秒数达到视频时长（未知时按30秒）才发放奖励
-                            double duration = (rewardVideoAdWrapper.getAdInfo().getVideoDuration() > 0.0) ? rewardVideoAdWrapper.getAdInfo().getVideoDuration() / 1000.0 : 30.0;
+                            double duration = (fullScreenAdWrapper.getAdInfo().getVideoDuration() > 0.0) ? fullScreenAdWrapper.getAdInfo().getVideoDuration() / 1000.0 : 30.0;
                             isReward = (playSeconds >= duration);
                         }
                         BLogger.d("", "" + isReward);
-                        rewardVideoAdWrapper.getAdInteractionListener().onRewardVerify(isReward, 0, "");
-                        rewardVideoAdWrapper.getAdInteractionListener().onAdClose();
+                        fullScreenAdWrapper.getAdInteractionListener().onRewardVerify(isReward, 0, "");
+                        fullScreenAdWrapper.getAdInteractionListener().onAdClose();
                     }
                     if (timer != null) {
                         timer.cancel();
                         timer = null;
                         playSeconds = 0;
                     }
-                    AdEventReporter.reportAdComplete(rewardVideoAdWrapper.getAdInfo());
-                    AdEventReporter.reportAdExposure(rewardVideoAdWrapper.getAdInfo(), System.currentTimeMillis() - lastShowTime);
-                    AdEventReporter.reportAdClose(rewardVideoAdWrapper.getAdInfo());
+                    AdEventReporter.reportAdComplete(fullScreenAdWrapper.getAdInfo());
+                    AdEventReporter.reportAdExposure(fullScreenAdWrapper.getAdInfo(), System.currentTimeMillis() - lastShowTime);
+                    AdEventReporter.reportAdClose(fullScreenAdWrapper.getAdInfo());
                     //通知预请求一条新的广告缓存
                     List<Long> slotIds = new ArrayList<>();
 
                     //竞价广告位且有真实广告位id时，使用真实广告位id
-                    slotIds.add(AdTool.getAdTool().getAdxManager().getBiddingSlotId() == rewardVideoAdWrapper.getAdInfo().getSlotId()
-                            && rewardVideoAdWrapper.getAdInfo().getRealSlotId() > 0 ? rewardVideoAdWrapper.getAdInfo().getRealSlotId() : rewardVideoAdWrapper.getAdInfo().getSlotId());
+                    slotIds.add(AdTool.getAdTool().getAdxManager().getBiddingSlotId() == fullScreenAdWrapper.getAdInfo().getSlotId()
+                            && fullScreenAdWrapper.getAdInfo().getRealSlotId() > 0 ? fullScreenAdWrapper.getAdInfo().getRealSlotId() : fullScreenAdWrapper.getAdInfo().getSlotId());
                     AdPreloader.getInstance().preLoadWfVideoAd(0,slotIds,true);
                 } catch (Exception e) {
 
@@ -636,7 +636,7 @@ public class AdBridge {
                 //模版广告的插页广告加载失败回调
             }
         });
-        rewardVideoAdWrapper.setInterstitialAD(iad);
+        fullScreenAdWrapper.setInterstitialAD(iad);
         VideoOption option = new VideoOption.Builder()
                 .setAutoPlayMuted(false)// 自动播放视频时是否为静音（包含信息流/开屏/个性化模板等所有支持视频播放的场景）
                 .build();

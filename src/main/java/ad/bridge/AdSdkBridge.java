@@ -210,17 +210,17 @@ public class AdSdkBridge {
                 "" + (activity == null));
         ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int code, String string) {
+            public void onError(int code, String message) {
                 if (preload) {
-                    AdErrorReporter.reportSlotError(slot, "", 60007, code + "" + string);
+                    AdErrorReporter.reportSlotError(slot, "", 60007, code + "" + message);
                 } else {
-                    AdEventReporter.reportSlotError(slot, "", 60007, code + "" + string);
+                    AdEventReporter.reportSlotError(slot, "", 60007, code + "" + message);
                 }
-                BLogger.e("", "" + code + "" + string, true);
+                BLogger.e("", "" + code + "" + message, true);
                 if (callback != null && !callback.isFallbackEnabled()) {
                     callback.requestFallback("");
                 } else if (listener != null) {
-                    listener.onError(code, string);
+                    listener.onError(code, message);
                 }
             }
 
@@ -320,17 +320,17 @@ public class AdSdkBridge {
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity());
         ttAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int code, String string) {
-                BLogger.e("", "" + code + "" + string, !preload);
+            public void onError(int code, String message) {
+                BLogger.e("", "" + code + "" + message, !preload);
                 if (preload) {
-                    AdErrorReporter.reportSlotError(slot, "", 60007, code + "" + string);
+                    AdErrorReporter.reportSlotError(slot, "", 60007, code + "" + message);
                 } else {
-                    AdEventReporter.reportSlotError(slot, "", 60007, code + "" + string);
+                    AdEventReporter.reportSlotError(slot, "", 60007, code + "" + message);
                 }
                 if (callback != null && !callback.isFallbackEnabled()) {
                     callback.requestFallback("");
                 } else if (listener != null) {
-                    listener.onError(code, string);
+                    listener.onError(code, message);
                 }
             }
 
@@ -457,18 +457,18 @@ public class AdSdkBridge {
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity());
         ttAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int code, String string) {
+            public void onError(int code, String message) {
                 if (callback != null && !callback.isFallbackEnabled()) {
                     callback.requestFallback("");
                 } else if (listener != null) {
-                    listener.onError(code, string);
+                    listener.onError(code, message);
                 }
                 if (preload) {
-                    AdErrorReporter.reportSlotError(slot, "", 60007, code + "" + string);
+                    AdErrorReporter.reportSlotError(slot, "", 60007, code + "" + message);
                 } else {
-                    AdEventReporter.reportSlotError(slot, "", 60007, code + "" + string);
+                    AdEventReporter.reportSlotError(slot, "", 60007, code + "" + message);
                 }
-                BLogger.e("", "" + code + "" + string + "" + preload);
+                BLogger.e("", "" + code + "" + message + "" + preload);
             }
 
             //视频资源缓存到本地的回调
@@ -875,12 +875,12 @@ public class AdSdkBridge {
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity());
         ttAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int code, String string) {
+            public void onError(int code, String message) {
                 if (listener != null) {
-                    listener.onError(code, string);
+                    listener.onError(code, message);
                 }
-                AdEventReporter.reportSlotError(slot, "", 60007, code + "" + string);
-                BLogger.e("", "" + code + "" + string);
+                AdEventReporter.reportSlotError(slot, "", 60007, code + "" + message);
+                BLogger.e("", "" + code + "" + message);
             }
 
             @Override
@@ -941,14 +941,14 @@ public class AdSdkBridge {
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity());
         ttAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int code, String string) {
+            public void onError(int code, String message) {
                 if (callback != null && !callback.isFallbackEnabled()) {
                     callback.requestFallback("");
                 } else if (listener != null) {
-                    listener.onError(code, string);
+                    listener.onError(code, message);
                 }
-                AdEventReporter.reportSlotError(slot, "", 60007, code + "" + string);
-                BLogger.e("", adSlot.getCodeId() + "" + code + "" + string);
+                AdEventReporter.reportSlotError(slot, "", 60007, code + "" + message);
+                BLogger.e("", adSlot.getCodeId() + "" + code + "" + message);
             }
 
             @Override
@@ -1030,18 +1030,18 @@ public class AdSdkBridge {
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity());
         ttAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int code, String string) {
+            public void onError(int code, String message) {
                 if (callback != null && !callback.isFallbackEnabled()) {
                     callback.requestFallback("");
                 } else if (listener != null) {
-                    listener.onError(code, string);
+                    listener.onError(code, message);
                 }
                 if (preload) {
-                    AdErrorReporter.reportSlotError(slot, "", 60007, code + "" + string);
+                    AdErrorReporter.reportSlotError(slot, "", 60007, code + "" + message);
                 } else {
-                    AdEventReporter.reportSlotError(slot, "", 60007, code + "" + string);
+                    AdEventReporter.reportSlotError(slot, "", 60007, code + "" + message);
                 }
-                BLogger.e("", "" + code + "" + string + "" + preload);
+                BLogger.e("", "" + code + "" + message + "" + preload);
             }
 
             //视频资源缓存到本地的回调

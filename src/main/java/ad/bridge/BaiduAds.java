@@ -74,7 +74,7 @@ public class BaiduAds {
         }
     }
 
-    public static void loadFeedAd3(UnionAdSlot adSlot, UnionFeedAd.UnionFeedAdListener adListener, AdCallback adCallback, String packageName, boolean isAfterWf1) {
+    public static void loadFeedAd3(UnionAdSlot adSlot, UnionFeedAd.UnionFeedAdListener adListener, AdCallback adCallback, String origin, boolean isAfterWf1) {
         String stage = "";
         if (adSlot == null) {
             if (adListener != null) {
@@ -130,7 +130,7 @@ public class BaiduAds {
 
                     for (int i = 0; i < list.size(); i++) {
                         AdInfo adInfo = AdInfo.fromBaiduNative(adSlot.getSlotId(), adSlot.getUnitId(), list.get(i));
-                        adInfo.setOrigin(packageName);
+                        adInfo.setOrigin(origin);
 
                         adInfo.setAppInfo(adSlot.getAppInfo());
                         adInfo.setWebInfo(adSlot.getWebInfo());
@@ -186,7 +186,7 @@ public class BaiduAds {
         });
     }
 
-    public static void loadFullScreenVideoAd(final UnionAdSlot adSlot, final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener adListener, AdCallback adCallback, String packageName, boolean isAfterWf1) {
+    public static void loadFullScreenVideoAd(final UnionAdSlot adSlot, final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener adListener, AdCallback adCallback, String origin, boolean isAfterWf1) {
         String stage = "";
 
         if (adSlot == null || !initialized) {
@@ -236,7 +236,7 @@ public class BaiduAds {
             @Override
             public void onAdLoaded() {
                 AdInfo adInfo = AdInfo.fromBaiduFullScreenVideo(adSlot.getSlotId(), adSlot.getUnitId(), adWrapper.getVideoAd());
-                adInfo.setOrigin(packageName);
+                adInfo.setOrigin(origin);
                 adInfo.setAppInfo(adSlot.getAppInfo());
                 adInfo.setWebInfo(adSlot.getWebInfo());
                 adInfo.setCpm(adSlot.getCpm());
@@ -341,7 +341,7 @@ public class BaiduAds {
         mFullScreenAd.load();
     }
 
-    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final UnionRewardVideoAd.UnionRewardVideoAdListener adListener, AdCallback adCallback, String packageName, boolean isAfterWf1) {
+    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final UnionRewardVideoAd.UnionRewardVideoAdListener adListener, AdCallback adCallback, String origin, boolean isAfterWf1) {
         String stage = "";
 
         if (adSlot == null || !initialized) {
@@ -394,7 +394,7 @@ public class BaiduAds {
             public void onAdLoaded() {
                 Log.e("", "");
                 AdInfo adInfo = AdInfo.fromBaiduRewardVideo(adSlot.getSlotId(), adSlot.getUnitId(), adWrapper.getVideoAd());
-                adInfo.setOrigin(packageName);
+                adInfo.setOrigin(origin);
                 adInfo.setAppInfo(adSlot.getAppInfo());
                 adInfo.setWebInfo(adSlot.getWebInfo());
                 adInfo.setCpm(adSlot.getCpm());

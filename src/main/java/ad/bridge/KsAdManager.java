@@ -90,7 +90,7 @@ public class KsAdManager {
     /**
      * 代码模板广告
      */
-    public static void loadFeedAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final AdCallback hasNext, final String origin, final boolean isBackup) {
+    public static void loadFeedAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final AdCallback adCallback, final String origin, final boolean isBackup) {
         if (adSlot == null || !initialized) {
             if (listener != null) {
                 listener.onError(60006, "");
@@ -119,8 +119,8 @@ public class KsAdManager {
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int code, String msg) {
-                if (hasNext != null && !hasNext.isLast()) {
-                    hasNext.loadNext("");
+                if (adCallback != null && !adCallback.isLast()) {
+                    adCallback.loadNext("");
                 } else {
                     if (listener != null) {
                         listener.onError(code, msg);
@@ -136,8 +136,8 @@ public class KsAdManager {
             @Override
             public void onFeedAdLoad(List<KsFeedAd> list) {
                 if (list == null || list.size() == 0) {
-                    if (hasNext != null && !hasNext.isLast()) {
-                        hasNext.loadNext("");
+                    if (adCallback != null && !adCallback.isLast()) {
+                        adCallback.loadNext("");
                     } else {
                         if (listener != null) {
                             listener.onError(-1, "");
@@ -179,7 +179,7 @@ public class KsAdManager {
     /**
      * 全屏视频广告
      */
-    public static void loadFullScreenVideoAd2(final UnionAdSlot adSlot, final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener listener, final AdCallback hasNext, final String origin, final boolean isBackup) {
+    public static void loadFullScreenVideoAd2(final UnionAdSlot adSlot, final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener listener, final AdCallback adCallback, final String origin, final boolean isBackup) {
         if (adSlot == null || !initialized) {
             if (listener != null) {
                 listener.onError(60006, "");
@@ -208,8 +208,8 @@ public class KsAdManager {
                     AdEventReporter.reportSlotError(adSlot, "", 60007, code + "" + msg);
                 }
                 BLogger.e("", "" + code + "" + msg, !isBackup);
-                if (hasNext != null && !hasNext.isLast()) {
-                    hasNext.loadNext("");
+                if (adCallback != null && !adCallback.isLast()) {
+                    adCallback.loadNext("");
                 } else {
                     if (listener != null) {
                         listener.onError(code, msg);
@@ -220,8 +220,8 @@ public class KsAdManager {
             @Override
             public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list) {
                 if (list == null || list.size() == 0) {
-                    if (hasNext != null && !hasNext.isLast()) {
-                        hasNext.loadNext("");
+                    if (adCallback != null && !adCallback.isLast()) {
+                        adCallback.loadNext("");
                     } else {
                         if (listener != null) {
                             listener.onError(-1, "");
@@ -260,8 +260,8 @@ public class KsAdManager {
                 if (listener != null) {
                     listener.onLoad(fullScreenAd);
                 }
-                if (hasNext != null) {
-                    hasNext.onLoaded();
+                if (adCallback != null) {
+                    adCallback.onLoaded();
                 }
             }
 
@@ -562,7 +562,7 @@ public class KsAdManager {
     /**
      * 信息流视频广告
      */
-    public static void loadDrawAd2(final UnionAdSlot adSlot, final AdCallback hasNext, final UnionDrawVideoAd.UnionDrawVideoAdListener listener, final String origin, final boolean isBackup) {
+    public static void loadDrawAd2(final UnionAdSlot adSlot, final AdCallback adCallback, final UnionDrawVideoAd.UnionDrawVideoAdListener listener, final String origin, final boolean isBackup) {
         if (adSlot == null || !initialized) {
             if (listener != null) {
                 listener.onError(60006, "");
@@ -587,8 +587,8 @@ public class KsAdManager {
         KsAdSDK.getLoadManager().loadDrawAd(scene, new KsLoadManager.DrawAdListener() {
             @Override
             public void onError(int code, String msg) {
-                if (hasNext != null && !hasNext.isLast()) {
-                    hasNext.loadNext("");
+                if (adCallback != null && !adCallback.isLast()) {
+                    adCallback.loadNext("");
                 } else {
                     if (listener != null) {
                         listener.onError(code, msg);
@@ -604,8 +604,8 @@ public class KsAdManager {
             @Override
             public void onDrawAdLoad(List<KsDrawAd> list) {
                 if (list == null || list.isEmpty()) {
-                    if (hasNext != null && !hasNext.isLast()) {
-                        hasNext.loadNext("");
+                    if (adCallback != null && !adCallback.isLast()) {
+                        adCallback.loadNext("");
                     } else {
                         if (listener != null) {
                             listener.onError(-1, "");

@@ -47,9 +47,9 @@ public class LiquidAdLoader {
         }
         Log.d("UAD_LOG", "请求Liquid视频流广告 adCount = " + unionAdSlot.getAdCount());
         // One slot object is built here and shared by every request in the loop below.
-        LiquidAdSlot build = new LiquidAdSlot.Builder().setSlotId(unionAdSlot.getSlotId()).setAppInfo(unionAdSlot.getAppInfo()).setWebInfo(unionAdSlot.getWebInfo()).setPlugin(unionAdSlot.isPlugin()).build();
+        LiquidAdSlot liquidAdSlot = new LiquidAdSlot.Builder().setSlotId(unionAdSlot.getSlotId()).setAppInfo(unionAdSlot.getAppInfo()).setWebInfo(unionAdSlot.getWebInfo()).setPlugin(unionAdSlot.isPlugin()).build();
         for (int i = 0; i < unionAdSlot.getAdCount(); i++) {
-            AdTool.getAdTool().getAdxManager().loadDrawVideoAd(build, new LiquidDrawVideoAd.DrawVideoAdListener() {
+            AdTool.getAdTool().getAdxManager().loadDrawVideoAd(liquidAdSlot, new LiquidDrawVideoAd.DrawVideoAdListener() {
                 @Override
                  public void onLoad(List<LiquidDrawVideoAd> list) {
                     if (list == null || list.size() == 0) {
@@ -141,9 +141,9 @@ public class LiquidAdLoader {
             return;
         }
         Log.d("UAD_LOG", "请求Liquid信息流广告 adCount = " + unionAdSlot.getAdCount());
-        LiquidAdSlot build = new LiquidAdSlot.Builder().setSlotId(unionAdSlot.getSlotId()).setAppInfo(unionAdSlot.getAppInfo()).setWebInfo(unionAdSlot.getWebInfo()).setPlugin(unionAdSlot.isPlugin()).build();
+        LiquidAdSlot liquidAdSlot = new LiquidAdSlot.Builder().setSlotId(unionAdSlot.getSlotId()).setAppInfo(unionAdSlot.getAppInfo()).setWebInfo(unionAdSlot.getWebInfo()).setPlugin(unionAdSlot.isPlugin()).build();
         for (int i = 0; i < unionAdSlot.getAdCount(); i++) {
-            AdTool.getAdTool().getAdxManager().loadFeedAd(build, new LiquidFeedAd.FeedAdListener() {
+            AdTool.getAdTool().getAdxManager().loadFeedAd(liquidAdSlot, new LiquidFeedAd.FeedAdListener() {
                 @Override
                  public void onLoad(List<LiquidFeedAd> list) {
                     if (list == null || list.size() == 0) {
@@ -228,22 +228,22 @@ public class LiquidAdLoader {
             return;
         }
         BLogger.d("UAD_LOG", "请求Liquid激励视频广告 adCount = " + unionAdSlot.getAdCount());
-        LiquidAdSlot build = new LiquidAdSlot.Builder().setSlotId(unionAdSlot.getSlotId()).setOrientation(unionAdSlot.getOrientation()).setAppInfo(unionAdSlot.getAppInfo()).setWebInfo(unionAdSlot.getWebInfo()).setPlugin(unionAdSlot.isPlugin()).build();
-        build.setCache_time(unionAdSlot.getCache_time());
-        build.setCpm(unionAdSlot.getCpm());
-        build.setRpm(unionAdSlot.getRpm());
+        LiquidAdSlot liquidAdSlot = new LiquidAdSlot.Builder().setSlotId(unionAdSlot.getSlotId()).setOrientation(unionAdSlot.getOrientation()).setAppInfo(unionAdSlot.getAppInfo()).setWebInfo(unionAdSlot.getWebInfo()).setPlugin(unionAdSlot.isPlugin()).build();
+        liquidAdSlot.setCache_time(unionAdSlot.getCache_time());
+        liquidAdSlot.setCpm(unionAdSlot.getCpm());
+        liquidAdSlot.setRpm(unionAdSlot.getRpm());
         // wf_sort is sent as text; the + "" turns its value into a string.
-        build.setWf_sort(unionAdSlot.getWf_sort() + "");
-        build.setValid_time(unionAdSlot.getValid_time());
-        build.setWf_switch(unionAdSlot.getWf_switch());
-        build.setSource(source);
-        build.setIs_fs(unionAdSlot.getIs_fs());
-        build.setIs_force(unionAdSlot.isIs_force());
-        build.setUnitId(unionAdSlot.getUnitId());
-        build.setRty_cn(unionAdSlot.getRty_cn());
-        build.setStartFetchTime(unionAdSlot.getStartFetchTime());
-        build.setReq_count(unionAdSlot.getReq_count());
-        AdTool.getAdTool().getAdxManager().loadRewardVideoAd(build, new LiquidRewardVideoAd.RewardVideoAdListener() {
+        liquidAdSlot.setWf_sort(unionAdSlot.getWf_sort() + "");
+        liquidAdSlot.setValid_time(unionAdSlot.getValid_time());
+        liquidAdSlot.setWf_switch(unionAdSlot.getWf_switch());
+        liquidAdSlot.setSource(source);
+        liquidAdSlot.setIs_fs(unionAdSlot.getIs_fs());
+        liquidAdSlot.setIs_force(unionAdSlot.isIs_force());
+        liquidAdSlot.setUnitId(unionAdSlot.getUnitId());
+        liquidAdSlot.setRty_cn(unionAdSlot.getRty_cn());
+        liquidAdSlot.setStartFetchTime(unionAdSlot.getStartFetchTime());
+        liquidAdSlot.setReq_count(unionAdSlot.getReq_count());
+        AdTool.getAdTool().getAdxManager().loadRewardVideoAd(liquidAdSlot, new LiquidRewardVideoAd.RewardVideoAdListener() {
             @Override
              public void onError(int code, String msg) {
                 if (adCallback != null && !adCallback.isBackupDisabled()) {

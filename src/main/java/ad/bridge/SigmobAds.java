@@ -58,7 +58,7 @@ public class SigmobAds {
         }
     }
 
-    public static void loadFullScreenVideoAd(final UnionAdSlot adSlot, final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener adListener, AdCallback adCallback, String packageName, boolean isAfterWf1) {
+    public static void loadFullScreenVideoAd(final UnionAdSlot adSlot, final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener adListener, AdCallback adCallback, String origin, boolean isAfterWf1) {
         String stage = "";
 
         if (adSlot == null || !initialized) {
@@ -90,7 +90,7 @@ public class SigmobAds {
             public void onInterstitialAdLoadSuccess(String s) {
                 adInfo = AdInfo.fromSigmobFullScreenVideo(adSlot.getSlotId(), adSlot.getUnitId(), adWrapper.getVideoAd());
 
-                adInfo.setOrigin(packageName);
+                adInfo.setOrigin(origin);
                 adInfo.setAppInfo(adSlot.getAppInfo());
                 adInfo.setWebInfo(adSlot.getWebInfo());
                 adInfo.setCpm(adSlot.getCpm());
@@ -185,7 +185,7 @@ public class SigmobAds {
         interstitialAd.loadAd(UnionActivityUtils.getInstance().getCurrentActivity(), windRequest);
     }
 
-    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final UnionRewardVideoAd.UnionRewardVideoAdListener adListener, AdCallback adCallback, String packageName, boolean isAfterWf1) {
+    public static void loadRewardVideoAd(final UnionAdSlot adSlot, final UnionRewardVideoAd.UnionRewardVideoAdListener adListener, AdCallback adCallback, String origin, boolean isAfterWf1) {
         String stage = "";
 
         if (adSlot == null || !initialized) {
@@ -217,7 +217,7 @@ public class SigmobAds {
             public void onVideoAdLoadSuccess(String s) {
                 adInfo = AdInfo.fromSigmobRewardVideo(adSlot.getSlotId(), adSlot.getUnitId(), adWrapper.getVideoAd());
 
-                adInfo.setOrigin(packageName);
+                adInfo.setOrigin(origin);
                 adInfo.setAppInfo(adSlot.getAppInfo());
                 adInfo.setWebInfo(adSlot.getWebInfo());
                 adInfo.setCpm(adSlot.getCpm());
