@@ -888,7 +888,7 @@ public class AdInfo {
                 Field holdField = model.getClass().getDeclaredField("c");
                 holdField.setAccessible(true);
                 Object holdModel = holdField.get(model);
-                Object mrObject = null;
+                Object jsonHolder = null;
                 Field jsonField = null;
                 if (isFullScreen) {
                     Field mrField = holdModel.getClass().getDeclaredField("d");
@@ -913,11 +913,11 @@ public class AdInfo {
                     try {
                         jsonField = adapd.getClass().getSuperclass().getDeclaredField("K");
                         jsonField.setAccessible(true);
-                        mrObject = adapd;
+                        jsonHolder = adapd;
                     } catch (Exception e) {
                         BLogger.e("UAD_LOG", "反射获取广点通全屏视频广告信息错误 ee");
                         jsonField = adapd.getClass().getDeclaredField("I");
-                        mrObject = adapd;
+                        jsonHolder = adapd;
                     }
                 } else {
                     Field mrField = holdModel.getClass().getDeclaredField("d");
@@ -929,18 +929,18 @@ public class AdInfo {
                     try {
                         jsonField = am.getClass().getSuperclass().getDeclaredField("K");
                         jsonField.setAccessible(true);
-                        mrObject = am;
+                        jsonHolder = am;
                     } catch (Exception e) {
                         BLogger.e("UAD_LOG", "反射获取广点通全屏视频广告信息错误 ee");
                         jsonField = am.getClass().getDeclaredField("I");
-                        mrObject = am;
+                        jsonHolder = am;
                     }
                 }
                 // The "I" fallbacks do not call setAccessible, so it is applied here before the
                 // read. A failed "I" lookup has already gone to the outer catch.
                 if (!jsonField.isAccessible())
                     jsonField.setAccessible(true);
-                JSONObject jsonObject = (JSONObject) jsonField.get(mrObject);
+                JSONObject jsonObject = (JSONObject) jsonField.get(jsonHolder);
                 if (jsonObject != null) {
                     fillFromJson(jsonObject, sdkAd);
                 }
@@ -1221,20 +1221,20 @@ public class AdInfo {
         }
     }
 
-    private static void fillFromJsonObject(JSONObject responeObject, AdInfo sdkAd) {
-        if (responeObject != null) {
+    private static void fillFromJsonObject(JSONObject responseObject, AdInfo sdkAd) {
+        if (responseObject != null) {
             // The title is "tit" and "desc" joined by a colon, so with both keys missing it is
             // just ":".
-            sdkAd.setTitle(responeObject.optString("tit", "") + ":" + responeObject.optString("desc", ""));
-            String packageName = responeObject.optString("apk_name", "");
+            sdkAd.setTitle(responseObject.optString("tit", "") + ":" + responseObject.optString("desc", ""));
+            String packageName = responseObject.optString("apk_name", "");
             sdkAd.setPackageName(packageName);
-            sdkAd.setAppName(responeObject.optString("appname", ""));
-            sdkAd.setLink(responeObject.optString("curl", ""));
+            sdkAd.setAppName(responseObject.optString("appname", ""));
+            sdkAd.setLink(responseObject.optString("curl", ""));
             sdkAd.setApp(!TextUtils.isEmpty(packageName));
-            sdkAd.setImageUrl(responeObject.optString("w_picurl", ""));
-            sdkAd.setVideoUrl(responeObject.optString("vurl", ""));
+            sdkAd.setImageUrl(responseObject.optString("w_picurl", ""));
+            sdkAd.setVideoUrl(responseObject.optString("vurl", ""));
             // A "duration" of 12 becomes 12000.0, and a missing key gives 0.
-            sdkAd.setVideoDuration(responeObject.optDouble("duration", 0) * 1000);
+            sdkAd.setVideoDuration(responseObject.optDouble("duration", 0) * 1000);
         }
     }
 
