@@ -99,8 +99,7 @@ public class AdEventReporter {
         reportParams.put("source", source);
         reportParams.put("wf_switch", adSlot.getWf_switch());
         reportParams.put("wf_sort", adSlot.getWf_sort());
-        String is_tf = AdTool.getAdTool().getAdxManager().getIs_tf();
-        reportParams.put("is_tf", is_tf);
+        reportParams.put("is_tf", AdTool.getAdTool().getAdxManager().getIs_tf());
         String cpm;
         // For "adx" and "ctest" the rpm replaces cpm unless it is exactly "0". For example, rpm
         // "35" and cpm "20" send "35", while rpm "0" sends "20". A null rpm is sent as null.
@@ -246,8 +245,7 @@ public class AdEventReporter {
         reportParams.put("unitId", adSlot.getUnitId());
         reportParams.put("ad_count", String.valueOf(adSlot.getAdCount()));
         reportParams.put("source", source);
-        String is_tf = AdTool.getAdTool().getAdxManager().getIs_tf();
-        reportParams.put("is_tf", is_tf);
+        reportParams.put("is_tf", AdTool.getAdTool().getAdxManager().getIs_tf());
         String cpm;
         // Same cpm rule as reportAdSlot. This event also carries unitId and rty_cn.
         if(("adx".equalsIgnoreCase( source )||"ctest".equalsIgnoreCase( source ))&&!"0".equals(adSlot.getRpm())){
@@ -405,8 +403,7 @@ public class AdEventReporter {
             reportParams.put("isVPN", "" + AdxCheatingCheckUtils.isVPN);
             reportParams.put("isXposedExistAndDisableIt", "" + AdxCheatingCheckUtils.isXposedExistAndDisableIt);
             reportParams.put("isRoot", "" + AdxCheatingCheckUtils.isRoot);
-            String is_tf = AdTool.getAdTool().getAdxManager().getIs_tf();
-            reportParams.put("is_tf", is_tf);
+            reportParams.put("is_tf", AdTool.getAdTool().getAdxManager().getIs_tf());
             reportParams.put("gdt_ad_type",""+adInfo.getGdtAdType());
             reportParams.put("pro_type",""+adInfo.getIndex());
         }

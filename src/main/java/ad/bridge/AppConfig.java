@@ -176,8 +176,7 @@ public class AppConfig {
                         PrefsHelper.putString("file_user_data", "key_show_splash_ad", configData.optString("startup_flag", "d"));
                         // A missing key reads as false, so activation runs only on an explicit
                         // true.
-                        boolean tuiActivate = configData.optBoolean("activate");
-                        if (tuiActivate) {
+                        if (configData.optBoolean("activate")) {
                             ActivateHelper.activate();
                         }
                         success = true;
